@@ -1,8 +1,8 @@
 package com.valvalin.common.base;
 
-import com.valvalin.admin.controller.U010Controller;
 import com.valvalin.entity.MtaSysUser;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.servlet.ServletContext;
@@ -22,7 +22,7 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  */
 public class BaseService {
 
-	private static final Logger logger = LoggerFactory.getLogger(U010Controller.class);
+	private static final Logger logger = LoggerFactory.getLogger(BaseService.class);
 	
 	protected static final String ERROR_MSG_KEY = "errorMsg";
 	/**
@@ -53,7 +53,7 @@ public class BaseService {
 	}
 	
 	public Map<String,Object> getParameters(){
-		return this.getRequest().getParameterMap();
+		return new HashMap<String,Object>(this.getRequest().getParameterMap());
 		
 	}
 	

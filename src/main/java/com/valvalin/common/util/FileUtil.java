@@ -6,11 +6,16 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hwpf.HWPFDocument;
@@ -262,4 +267,29 @@ public class FileUtil {
         } else
             return String.format("%d B", size);
     }
+
+	private static final Map<String, Properties> MESSAGES = new ConcurrentHashMap<String, Properties>();
+
+	/**
+	 * The text under key in the messages file fileName (messages_zh_CN.properties or
+	 * messages_en_US.properties) on the class path; the key itself when the file lacks it.
+	 */
+	public static String getStringByKey(String key, String fileName) {
+		return MESSAGES.computeIfAbsent(fileName, FileUtil::loadProperties).getProperty(key, key);
+	}
+
+	/**
+	 * A properties file from the class path, read as UTF-8; empty when there is no such file.
+	 */
+	public static Properties loadProperties(String fileName) {
+		Properties properties = new Properties();
+		try (InputStream in = FileUtil.class.getClassLoader().getResourceAsStream(fileName)) {
+			if (in != null) {
+				properties.load(new InputStreamReader(in, StandardCharsets.UTF_8));
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return properties;
+	}
 }

@@ -1,0 +1,26 @@
+package com.valvalin.common.util;
+
+import java.util.Properties;
+
+/**
+ * Reads the system settings in config.properties on the class path (upload folders, the SMS
+ * gateway, ...).
+ */
+public class PropertiesUtil {
+
+	private static final String FILE_NAME = "config.properties";
+
+	private static Properties properties;
+
+	private static synchronized Properties load() {
+		if (properties == null) {
+			properties = FileUtil.loadProperties(FILE_NAME);
+		}
+		return properties;
+	}
+
+	/** The setting's value, or null when it is not set. */
+	public static String getStringByKey(String key) {
+		return load().getProperty(key);
+	}
+}

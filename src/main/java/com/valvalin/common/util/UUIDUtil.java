@@ -1,0 +1,11 @@
+package com.valvalin.common.util;
+
+import java.util.UUID;
+
+public class UUIDUtil {
+
+	/** A random UUID without its dashes: 32 hexadecimal characters. */
+	public static String getID() {
+		return UUID.randomUUID().toString().replace("-", "");
+	}
+}

@@ -1,0 +1,31 @@
+package com.valvalin.entity;
+
+public class MtaSysUserExample extends BaseExample<MtaSysUserExample.Criteria> {
+
+	@Override
+	protected Criteria newCriteria() {
+		return new Criteria();
+	}
+
+	public static class Criteria extends BaseExample.GeneratedCriteria {
+		public Criteria andUsernameEqualTo(String value) {
+			addCriterion("username =", value, "username");
+			return this;
+		}
+
+		public Criteria andPwdEqualTo(String value) {
+			addCriterion("pwd =", value, "pwd");
+			return this;
+		}
+
+		public Criteria andDelEqualTo(Boolean value) {
+			addCriterion("del =", value, "del");
+			return this;
+		}
+
+		public Criteria andTelconfirmEqualTo(Boolean value) {
+			addCriterion("telconfirm =", value, "telconfirm");
+			return this;
+		}
+	}
+}
