@@ -17,3 +17,8 @@ VALUES (1, 'admin', 'AUZuwzkyYTeB2Q+eZo8F9Q==', 'admin', '管理员', 1, 0, 1, 0
 
 -- The system e-mail account: SMTP as "host" or "host:port".
 INSERT IGNORE INTO mta_system_email (id, smtp, username, password) VALUES (1, 'localhost:25', 'mta@localhost', '');
+
+-- The Aliyun account that video uploads use (A010), set on its screen.
+INSERT IGNORE INTO mta_sys_constant (id, type, code, value) VALUES
+  (1, 'aliyun', 'accessKeyID', ''),
+  (2, 'aliyun', 'accessKeySecret', '');

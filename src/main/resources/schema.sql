@@ -90,3 +90,44 @@ CREATE TABLE IF NOT EXISTS mta_system_email (
   password varchar(255) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_resource (
+  resourceid int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  classifyid int NULL,
+  type int NULL,
+  address varchar(255) NULL,
+  size varchar(255) NULL,
+  downloads int NULL,
+  userid int NULL,
+  uuid varchar(255) NULL,
+  del tinyint(1) NULL,
+  upddate datetime NULL,
+  content text NULL,
+  PRIMARY KEY (resourceid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_resource_classify (
+  classifyid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  PRIMARY KEY (classifyid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_sys_constant (
+  id int NOT NULL AUTO_INCREMENT,
+  type varchar(255) NULL,
+  code varchar(255) NULL,
+  value varchar(255) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_askanswer (
+  id int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  courseid int NULL,
+  userid int NULL,
+  insdate datetime NULL,
+  content varchar(255) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;

@@ -112,7 +112,7 @@ public class R010Service extends BaseService {
 			newAbsoluteFilePath = absolutePath + newFileName;
 			virtualFilePath = PropertiesUtil.getStringByKey("VIRTUAL_PATH")+"/"+folderName +"/"+ newFileName;
 			
-			File newFile = new File(newAbsoluteFilePath);
+			File newFile = new File(newAbsoluteFilePath).getAbsoluteFile();
 			
 			File filePath = new File(absolutePath);
 

@@ -23,4 +23,14 @@ public class PropertiesUtil {
 	public static String getStringByKey(String key) {
 		return load().getProperty(key);
 	}
+
+	/** The settings' values in the order of keys, read from the file anew, not from the loaded copy. */
+	public static String[] getStringArrayByKeyNotInCache(String[] keys) {
+		Properties fresh = FileUtil.loadProperties(FILE_NAME);
+		String[] values = new String[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			values[i] = fresh.getProperty(keys[i]);
+		}
+		return values;
+	}
 }

@@ -1,0 +1,7 @@
+package com.valvalin.admin.myself.dao;
+
+/**
+ * Exam list queries.
+ */
+public interface MtaExamKaoShiListMapper {
+}
