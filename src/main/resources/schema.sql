@@ -48,6 +48,22 @@ CREATE TABLE IF NOT EXISTS mta_course (
   uuid varchar(255) NULL,
   publicclass tinyint(1) NULL,
   del tinyint(1) NULL,
+  kcname varchar(255) NULL,
+  classifyid int NULL,
+  lecturerid int NULL,
+  pic varchar(255) NULL,
+  phoneflag tinyint(1) NULL,
+  review tinyint(1) NULL,
+  begintm datetime NULL,
+  endtm datetime NULL,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  coursewarejson text NULL,
+  kaoshijson text NULL,
+  courseaccessoriesjson text NULL,
+  certjson text NULL,
   PRIMARY KEY (courseid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -56,6 +72,18 @@ CREATE TABLE IF NOT EXISTS mta_course_order (
   courseid int NULL,
   userid int NULL,
   del tinyint(1) NULL,
+  sorce decimal(10,2) NULL,
+  state tinyint NULL,
+  orderstatus int NULL,
+  examtimes int NULL,
+  startexamtm datetime NULL,
+  endexamtm datetime NULL,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  studyprogres text NULL,
+  dxtmix text NULL,
+  daandata text NULL,
+  rdaandata text NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -88,5 +116,92 @@ CREATE TABLE IF NOT EXISTS mta_system_email (
   smtp varchar(255) NULL,
   username varchar(255) NULL,
   password varchar(255) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_course_classify (
+  classifyid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  PRIMARY KEY (classifyid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_courseware (
+  coursewareid int NOT NULL AUTO_INCREMENT,
+  des varchar(255) NULL,
+  type int NULL,
+  classifyid int NULL,
+  userid int NULL,
+  del tinyint(1) NULL,
+  upddate datetime NULL,
+  PRIMARY KEY (coursewareid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_courseaccessories (
+  courseaccessoriesid int NOT NULL AUTO_INCREMENT,
+  des varchar(255) NULL,
+  type int NULL,
+  classifyid int NULL,
+  userid int NULL,
+  del tinyint(1) NULL,
+  upddate datetime NULL,
+  PRIMARY KEY (courseaccessoriesid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_certificates (
+  certid int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  insuser varchar(255) NULL,
+  insdate datetime NULL,
+  PRIMARY KEY (certid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_lecturer (
+  id int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
+  sjid int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  classifyid int NULL,
+  review tinyint(1) NULL,
+  del tinyint(1) NULL,
+  insuserid varchar(255) NULL,
+  PRIMARY KEY (sjid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_course_today_live (
+  id int NOT NULL AUTO_INCREMENT,
+  title varchar(255) NULL,
+  type varchar(255) NULL,
+  liveurl varchar(255) NULL,
+  livedate datetime NULL,
+  enddate datetime NULL,
+  begintm datetime NULL,
+  endtm datetime NULL,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  content text NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_sys_constant (
+  id int NOT NULL AUTO_INCREMENT,
+  type varchar(255) NULL,
+  code varchar(255) NULL,
+  value varchar(255) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_count_user (
+  id int NOT NULL AUTO_INCREMENT,
+  cid int NULL,
+  userid int NULL,
+  type int NULL,
+  insdate datetime NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;

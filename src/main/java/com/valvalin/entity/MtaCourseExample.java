@@ -1,5 +1,7 @@
 package com.valvalin.entity;
 
+import java.util.List;
+
 public class MtaCourseExample extends BaseExample<MtaCourseExample.Criteria> {
 
 	@Override
@@ -15,6 +17,11 @@ public class MtaCourseExample extends BaseExample<MtaCourseExample.Criteria> {
 
 		public Criteria andDelEqualTo(Boolean value) {
 			addCriterion("del =", value, "del");
+			return this;
+		}
+
+		public Criteria andCourseidIn(List<Integer> values) {
+			addCriterion("courseid in", values, "courseid");
 			return this;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.valvalin.entity;
 
+import java.util.List;
+
 public class MtaCourseOrderExample extends BaseExample<MtaCourseOrderExample.Criteria> {
 
 	@Override
@@ -20,6 +22,11 @@ public class MtaCourseOrderExample extends BaseExample<MtaCourseOrderExample.Cri
 
 		public Criteria andDelEqualTo(Boolean value) {
 			addCriterion("del =", value, "del");
+			return this;
+		}
+
+		public Criteria andUseridNotIn(List<Integer> values) {
+			addCriterion("userid not in", values, "userid");
 			return this;
 		}
 	}

@@ -197,10 +197,10 @@ public class C010Service extends BaseService {
 			String newFileName = String.valueOf(da.getTime()) + originalFilename.substring(originalFilename.lastIndexOf("."));
 			newAbsoluteFilePath = absolutePath + newFileName;
 			virtualFilePath = PropertiesUtil.getStringByKey("VIRTUAL_PATH") + "/" + folderName + "/" + newFileName;
-			File newFile = new File(newAbsoluteFilePath);
+			File newFile = new File(newAbsoluteFilePath).getAbsoluteFile();
 			try {
 				if (!newFile.exists()) {
-					newFile.mkdirs();
+					newFile.getParentFile().mkdirs();
 				}
 				file.transferTo(newFile);
 				returnMap.put("status", "success");
@@ -871,7 +871,7 @@ public class C010Service extends BaseService {
 			pageMap.put("classifyid", null);
 		}
 
-		pageMap.put("del", 1);
+		pageMap.put("del", 0);
 		
 		//老用户组权限判断start
 		pageMap.put("userid", getSessionUser().getUserid());

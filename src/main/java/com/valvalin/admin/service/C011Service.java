@@ -7,7 +7,7 @@ import com.valvalin.common.base.BaseService;
 import com.valvalin.common.cacheService.CacheService;
 import com.valvalin.common.util.DateUtil;
 import com.valvalin.common.util.FileUtil;
-import com.valvalin.entity.MtaCourse;
+import com.valvalin.entity.MtaCourseTodayLive;
 import com.valvalin.entity.MtaCourseTodayLiveExample;
 import com.valvalin.entity.MtaCourseTodayLiveWithBLOBs;
 import com.valvalin.entity.MtaSysConstant;
@@ -50,7 +50,7 @@ public class C011Service extends BaseService {
 		// Group ids the cache service returns for the current user.
 		List<Integer> idList = cacheService.getUserGroup(getSessionUser().getUserid());
 		pageMap.put("idList", idList);
-		List<MtaCourse> listCourse = liveCoursemapper.listLiveCourses(pageMap);
+		List<MtaCourseTodayLive> listCourse = liveCoursemapper.listLiveCourses(pageMap);
 		int total = liveCoursemapper.countLiveCourse(pageMap);
 		courseMap.put("total", total);
 		courseMap.put("rows", listCourse);

@@ -46,6 +46,21 @@ public class DateUtil {
 		return fmt(date, "yyyyMMdd");
 	}
 
+	/** yyyy-MM-dd HH:mm */
+	public static String fmtHHmmLongDate(Date date) {
+		return fmt(date, HH_MM);
+	}
+
+	/** yyyy-MM-dd */
+	public static Date strToDate(String text) {
+		return parse(text, SHORT);
+	}
+
+	/** HH:mm, a time of day */
+	public static Date strToHhMm(String text) {
+		return parse(text, "HH:mm");
+	}
+
 	public static Date strToHhMmDate(String text) {
 		return parse(text, HH_MM);
 	}
