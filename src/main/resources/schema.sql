@@ -169,6 +169,8 @@ CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
   review tinyint(1) NULL,
   del tinyint(1) NULL,
   insuserid varchar(255) NULL,
+  dshitimix text NULL,
+  dxtmix text NULL,
   PRIMARY KEY (sjid)
 ) DEFAULT CHARSET=utf8mb4;
 
