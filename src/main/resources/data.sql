@@ -22,3 +22,20 @@ INSERT IGNORE INTO mta_system_email (id, smtp, username, password) VALUES (1, 'l
 INSERT IGNORE INTO mta_sys_constant (id, type, code, value) VALUES
   (1, 'aliyun', 'accessKeyID', ''),
   (2, 'aliyun', 'accessKeySecret', '');
+
+-- Base configuration read by id: 1 front pages open without login, 2 registration allowed,
+-- 5 SMS code on registration, 6 e-mail code on registration, 7 new test papers reviewed,
+-- 8 new courses reviewed, 10 a department name may repeat under one parent.
+INSERT IGNORE INTO mta_base_config (id, name, flag) VALUES
+  (1, '前台无需登录即可浏览', 0),
+  (2, '允许用户注册', 1),
+  (5, '注册时短信验证', 0),
+  (6, '注册时邮箱验证', 0),
+  (7, '新建试卷默认已审核', 1),
+  (8, '新建课程默认已审核', 1),
+  (10, '同一部门下允许重名部门', 0);
+
+-- The classes a live course may belong to (system constants of type T_LIVE_COURSE).
+INSERT IGNORE INTO mta_sys_constant (id, type, code, value) VALUES
+  (101, 'T_LIVE_COURSE', '1', '公开课'),
+  (102, 'T_LIVE_COURSE', '2', '内部培训');
