@@ -1,7 +1,10 @@
 package com.valvalin;
 
+import com.valvalin.common.util.PropertiesUtil;
 import com.valvalin.common.util.SessionListener;
 import com.valvalin.interceptor.LoginInterceptor;
+
+import java.io.File;
 
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.boot.SpringApplication;
@@ -12,6 +15,7 @@ import org.springframework.boot.web.servlet.support.SpringBootServletInitializer
 import org.springframework.cache.annotation.EnableCaching;
 import org.springframework.context.annotation.Bean;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
+import org.springframework.web.servlet.config.annotation.ResourceHandlerRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 /**
@@ -46,5 +50,12 @@ public class Application extends SpringBootServletInitializer implements WebMvcC
 	@Override
 	public void addInterceptors(InterceptorRegistry registry) {
 		registry.addInterceptor(loginInterceptor()).addPathPatterns("/**");
+	}
+
+	/** Uploaded files, stored under ABSOLUTE_PATH, are served under VIRTUAL_PATH. */
+	@Override
+	public void addResourceHandlers(ResourceHandlerRegistry registry) {
+		registry.addResourceHandler(PropertiesUtil.getStringByKey("VIRTUAL_PATH") + "/**")
+				.addResourceLocations(new File(PropertiesUtil.getStringByKey("ABSOLUTE_PATH")).toURI().toString());
 	}
 }
