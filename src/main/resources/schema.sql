@@ -90,3 +90,87 @@ CREATE TABLE IF NOT EXISTS mta_system_email (
   password varchar(255) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
+  sjid int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  classifyid int NULL,
+  review tinyint(1) NULL,
+  del tinyint(1) NULL,
+  insuserid varchar(255) NULL,
+  dshitimix text NULL,
+  dxtmix text NULL,
+  PRIMARY KEY (sjid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_exercise (
+  exid int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  classifyid int NULL,
+  sjid int NULL,
+  img varchar(255) NULL,
+  begintm datetime NULL,
+  endtm datetime NULL,
+  uuid varchar(255) NULL,
+  del tinyint(1) NOT NULL DEFAULT 0,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  PRIMARY KEY (exid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_exercise_user (
+  id int NOT NULL AUTO_INCREMENT,
+  exid int NULL,
+  userid int NULL,
+  del tinyint(1) NOT NULL DEFAULT 0,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  ksdaan text NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_daily_practice (
+  dailyid int NOT NULL AUTO_INCREMENT,
+  sjid int NULL,
+  usersignupflg int NULL,
+  groupid varchar(255) NULL,
+  uuid varchar(255) NULL,
+  del tinyint(1) NULL,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  PRIMARY KEY (dailyid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_daily_practice_user (
+  id int NOT NULL AUTO_INCREMENT,
+  dailyid int NULL,
+  userid int NULL,
+  score int NULL,
+  del tinyint(1) NULL,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  ksdaan text NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_sys_user_group (
+  userid int NOT NULL,
+  groupid varchar(255) NULL,
+  PRIMARY KEY (userid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_count_user (
+  id int NOT NULL AUTO_INCREMENT,
+  type int NULL,
+  cid int NULL,
+  userid int NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;

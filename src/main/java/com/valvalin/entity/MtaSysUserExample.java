@@ -27,5 +27,15 @@ public class MtaSysUserExample extends BaseExample<MtaSysUserExample.Criteria> {
 			addCriterion("telconfirm =", value, "telconfirm");
 			return this;
 		}
+
+		public Criteria andGroupidEqualTo(Integer value) {
+			addCriterion("groupid =", value, "groupid");
+			return this;
+		}
+
+		public Criteria andPositionidEqualTo(Integer value) {
+			addCriterion("positionid =", value, "positionid");
+			return this;
+		}
 	}
 }

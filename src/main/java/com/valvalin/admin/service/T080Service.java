@@ -117,7 +117,7 @@ public class T080Service extends BaseService{
 				int positionid = Integer.valueOf(paramMap.get("positionid").toString());
 				// A positionid of 0 means "any position" and adds no filter.
 				if(positionid!=0){
-					criteria.andPointEqualTo(positionid);
+					criteria.andPositionidEqualTo(positionid);
 				}	
 			}
 		}
@@ -156,10 +156,11 @@ public class T080Service extends BaseService{
 			newAbsoluteFilePath = absolutePath + newFileName;
 			virtualFilePath = PropertiesUtil.getStringByKey("VIRTUAL_PATH") +"/"+ folderName +"/"+ newFileName;
 			
-			File newFile = new File(newAbsoluteFilePath);
+			// absolute, so the servlet container writes it under the working directory, not its own temp folder
+			File newFile = new File(newAbsoluteFilePath).getAbsoluteFile();
 			try {
-				if (!newFile.exists()) {
-					newFile.mkdirs();
+				if (!newFile.getParentFile().exists()) {
+					newFile.getParentFile().mkdirs();
 				}
 				file.transferTo(newFile);
 				returnMap.put("status", "success");

@@ -1,0 +1,23 @@
+package com.valvalin.entity;
+
+import java.util.List;
+
+public class MtaExamExerciseExample extends BaseExample<MtaExamExerciseExample.Criteria> {
+
+	@Override
+	protected Criteria newCriteria() {
+		return new Criteria();
+	}
+
+	public static class Criteria extends BaseExample.GeneratedCriteria {
+		public Criteria andExidEqualTo(Integer value) {
+			addCriterion("exid =", value, "exid");
+			return this;
+		}
+
+		public Criteria andExidIn(List<Integer> values) {
+			addCriterion("exid in", values, "exid");
+			return this;
+		}
+	}
+}
