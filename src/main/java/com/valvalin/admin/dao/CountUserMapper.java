@@ -3,10 +3,13 @@ package com.valvalin.admin.dao;
 import java.util.Map;
 
 /**
- * The training cloud statistics: which users a published item (type 1: a course) reaches.
+ * The count table of who is given a course (type 1), an exam (type 2) or an exercise (type 3):
+ * one row per user, cid naming the course, exam or exercise.
  */
 public interface CountUserMapper {
 
-	/** One row per user of userIdList for item cid of the given type. */
+	int deleteBycid(int cid);
+
+	/** One row per id of userIdList, with the map's type and cid. */
 	int insertCountUser(Map<String, Object> map);
 }

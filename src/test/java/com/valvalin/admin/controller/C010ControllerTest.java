@@ -45,6 +45,7 @@ class C010ControllerTest extends TestBase {
 			jdbc.update("insert ignore into mta_sys_user (userid, username, groupid, del) values (?, ?, ?, 0)", id,
 					"c010-user" + id, id >= 1004 ? 50 : null);
 		}
+		jdbc.update("insert ignore into mta_sys_user_group (userid, groupid) values (1004, '50')");
 	}
 
 	/** A session of user userid (named "user" + userid) in the given language. */
