@@ -90,3 +90,71 @@ CREATE TABLE IF NOT EXISTS mta_system_email (
   password varchar(255) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_kaoshi (
+  ksid int NOT NULL AUTO_INCREMENT,
+  uuid varchar(255) NULL,
+  name varchar(255) NULL,
+  classifyid int NULL,
+  begintm datetime NULL,
+  endtm datetime NULL,
+  resultpublishtime datetime NULL,
+  usersignupflg tinyint NULL,
+  phoneflag tinyint(1) NULL,
+  del tinyint(1) NULL,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  PRIMARY KEY (ksid)
+) DEFAULT CHARSET=utf8mb4;
+
+-- The examinees of exams. The database numbers the rows (the mapper does not read the id back) and
+-- starts times at 0: the row that puts a user on an exam keeps times 0, each sitting adds a row.
+CREATE TABLE IF NOT EXISTS mta_exam_kaoshi_user (
+  id int NOT NULL AUTO_INCREMENT,
+  ksid int NULL,
+  sjid int NULL,
+  userid int NULL,
+  state tinyint NULL,
+  times int NOT NULL DEFAULT 0,
+  endtm datetime NULL,
+  del tinyint(1) NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  daandata text NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shijuan_kaoshi (
+  ksid int NOT NULL,
+  sjid int NOT NULL,
+  PRIMARY KEY (ksid, sjid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_kaoshi_cert (
+  ksid int NOT NULL,
+  certid int NOT NULL,
+  PRIMARY KEY (ksid, certid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
+  sjid int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  classifyid int NULL,
+  review tinyint(1) NULL,
+  del tinyint(1) NULL,
+  insuserid varchar(255) NULL,
+  dshitimix text NULL,
+  dxtmix text NULL,
+  PRIMARY KEY (sjid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_count_user (
+  id int NOT NULL AUTO_INCREMENT,
+  type int NULL,
+  cid int NULL,
+  userid int NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;

@@ -210,13 +210,12 @@ public class T040Controller extends BaseController {
 		Map<String, Object> pageMap = getParamsToMap();
 		Map<String, Object> map = t040Service.updateExam(exam, pageMap);
 		int res = Integer.parseInt(map.get("res").toString());
-		// The service result carries "res", parsed as an int, and "delList". A missing key fails
-		// here with a NullPointerException.
-		List<MtaExamKaoshiUser> list = (List<MtaExamKaoshiUser>) map.get("delList");
+		// The service result carries "res", parsed as an int, and "delList" when the examinees
+		// were rewritten. A missing "res" fails here with a NullPointerException.
+		List<MtaExamKaoshiUser> list = (List<MtaExamKaoshiUser>) map.getOrDefault("delList", List.of());
 
-		// Returns true only when res is positive and delList has at least one entry. An update
-		// with an empty delList returns false even if res > 0.
-		if (res > 0 && list.size() > 0) {
+		// Returns true when res is positive, whether or not anyone was taken off the exam.
+		if (res > 0) {
 			for (MtaExamKaoshiUser ku : list) {
 				String userid = ku.getUserid().toString();
 				MySessionManager sm = new MySessionManager();

@@ -41,6 +41,16 @@ public class DateUtil {
 		return fmt(date, SHORT);
 	}
 
+	/** yyyy-MM-dd HH:mm */
+	public static String fmtHHmmLongDate(Date date) {
+		return fmt(date, HH_MM);
+	}
+
+	/** yyyyMMddHHmmss, a stamp in file names */
+	public static String fmtYMDHMSDate(Date date) {
+		return fmt(date, "yyyyMMddHHmmss");
+	}
+
 	/** yyyyMMdd, the name of a day's upload folder */
 	public static String fmtYMDDate(Date date) {
 		return fmt(date, "yyyyMMdd");

@@ -1,0 +1,5 @@
+package com.valvalin.entity;
+
+/** A row of mta_exam_kaoshi_cert. */
+public class MtaExamKaoshiCert extends MtaExamKaoshiCertKey {
+}

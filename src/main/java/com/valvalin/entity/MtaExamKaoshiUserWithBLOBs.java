@@ -1,0 +1,14 @@
+package com.valvalin.entity;
+
+/** A row of mta_exam_kaoshi_user with its TEXT columns. */
+public class MtaExamKaoshiUserWithBLOBs extends MtaExamKaoshiUser {
+	private String daandata;
+
+	public String getDaandata() {
+		return daandata;
+	}
+
+	public void setDaandata(String daandata) {
+		this.daandata = daandata;
+	}
+}

@@ -1,0 +1,16 @@
+package com.valvalin.entity;
+
+public class MtaExamShijuanKaoshiExample extends BaseExample<MtaExamShijuanKaoshiExample.Criteria> {
+
+	@Override
+	protected Criteria newCriteria() {
+		return new Criteria();
+	}
+
+	public static class Criteria extends BaseExample.GeneratedCriteria {
+		public Criteria andKsidEqualTo(Integer value) {
+			addCriterion("ksid =", value, "ksid");
+			return this;
+		}
+	}
+}

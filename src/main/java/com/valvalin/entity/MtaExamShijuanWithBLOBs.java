@@ -1,0 +1,23 @@
+package com.valvalin.entity;
+
+/** A row of mta_exam_shijuan with its TEXT columns. */
+public class MtaExamShijuanWithBLOBs extends MtaExamShijuan {
+	private String dShitimix;
+	private String dXtmix;
+
+	public String getdShitimix() {
+		return dShitimix;
+	}
+
+	public void setdShitimix(String dShitimix) {
+		this.dShitimix = dShitimix;
+	}
+
+	public String getdXtmix() {
+		return dXtmix;
+	}
+
+	public void setdXtmix(String dXtmix) {
+		this.dXtmix = dXtmix;
+	}
+}
