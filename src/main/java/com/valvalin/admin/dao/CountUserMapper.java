@@ -3,13 +3,13 @@ package com.valvalin.admin.dao;
 import java.util.Map;
 
 /**
- * The count table of who is given a course (type 1), an exam (type 2) or an exercise (type 3):
- * one row per user, cid naming the course, exam or exercise.
+ * The users counted for content shown on the phone: one row per user of a course (type 1), exam
+ * (type 2) or exercise (type 3), cid being that content's id.
  */
 public interface CountUserMapper {
 
-	int deleteBycid(int cid);
-
-	/** One row per id of userIdList, with the map's type and cid. */
+	/** Rows for "type" and "cid": one per id of "userIdList"; with none, one per user for an exam open to all. */
 	int insertCountUser(Map<String, Object> map);
+
+	int deleteBycid(Integer cid);
 }
