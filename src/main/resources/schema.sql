@@ -90,3 +90,81 @@ CREATE TABLE IF NOT EXISTS mta_system_email (
   password varchar(255) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shiti_main (
+  qsnid int NOT NULL AUTO_INCREMENT,
+  title text NULL,
+  shititypeid int NULL,
+  classifyid int NULL,
+  levelid int NULL,
+  knowledgeid int NULL,
+  userid int NULL,
+  sort int NULL,
+  del tinyint(1) NOT NULL DEFAULT 0,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shiti_danxuan_data (
+  qsnid int NOT NULL,
+  daan tinyint NULL,
+  title text NULL,
+  xx text NULL,
+  jieda text NULL,
+  PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shiti_duoxuan_data (
+  qsnid int NOT NULL,
+  daan varchar(255) NULL,
+  title text NULL,
+  xx text NULL,
+  jieda text NULL,
+  PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shiti_panduan_data (
+  qsnid int NOT NULL,
+  daan tinyint NULL,
+  title text NULL,
+  jieda text NULL,
+  PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shiti_tiankong_data (
+  qsnid int NOT NULL,
+  title text NULL,
+  kongs text NULL,
+  jieda text NULL,
+  PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shiti_jianda_data (
+  qsnid int NOT NULL,
+  title text NULL,
+  daan text NULL,
+  jieda text NULL,
+  PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shiti_zuhe_data (
+  qsnid int NOT NULL,
+  title text NULL,
+  data text NULL,
+  jieda text NULL,
+  PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
+  sjid int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  classifyid int NULL,
+  review tinyint(1) NULL,
+  del tinyint(1) NULL,
+  insuserid varchar(255) NULL,
+  dshitimix text NULL,
+  PRIMARY KEY (sjid)
+) DEFAULT CHARSET=utf8mb4;

@@ -110,10 +110,10 @@ public class T020Servcie extends BaseService {
 			newFileName = UUIDUtil.getShortID() + "." + fileLastName;
 			// 拼成完整的文件保存路径加文件
 			newAbsoluteFilePath = absolutePath + newFileName;
-			File newFile = new File(newAbsoluteFilePath);
+			File newFile = new File(newAbsoluteFilePath).getAbsoluteFile();
 			// 判断文件夹是否存在，不在则创建
 			if (!newFile.exists()) {
-				newFile.mkdirs();
+				newFile.getParentFile().mkdirs();
 			}
 			// 将上传的文件写入新建的文件中
 			file.transferTo(newFile);
@@ -1155,10 +1155,6 @@ public class T020Servcie extends BaseService {
 			}
 			for (int i = 0; i < list.size(); i++) {
 				strNewRow = list.get(i).trim();
-				if (i + 1 == list.size()) {
-					addStList(intType, strBuffer, radioList, selectList, panduanList, tiankongList, jiandaList,
-							readList);
-				}
 				// The reading-mode variants of the txbr1/2/4/5 headers come later and need
 				// bolRead. txbr3 and txbr6 match in either mode. A txbr3 header inside a passage
 				// switches to a standalone fill-in section while bolRead stays true.
@@ -1194,9 +1190,8 @@ public class T020Servcie extends BaseService {
 					bolRead = true;
 					strBuffer = new StringBuffer();
 					// Column 0 of a passage row must equal java.T020.read in the selected bundle,
-					// or importRead rejects the row, so this literal and that property value must
-					// match for the language in use.
-					strBuffer.append("阅读理解题" + STR_SPLIT);
+					// or importRead rejects the row.
+					strBuffer.append(FileUtil.getStringByKey("java.T020.read", languagetype) + STR_SPLIT);
 				} else if (FileUtil.getStringByKey("java.T020.txbr7", languagetype).equals(strNewRow)) {// 阅读结束
 					// Only leaves reading mode. The current buffer is flushed by the next header.
 					bolRead = false;
@@ -1283,6 +1278,10 @@ public class T020Servcie extends BaseService {
 						}
 						strBuffer.append(strNewRow);
 					}
+				}
+				if (i + 1 == list.size()) {
+					addStList(intType, strBuffer, radioList, selectList, panduanList, tiankongList, jiandaList,
+							readList);
 				}
 			}
 

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -149,7 +151,7 @@ public class FileUtil {
 		List<String> list = new ArrayList<String>();
 		
 		String subPath = DateUtil.fmtYMDDate(null);
-		String savePath = "D:\\upload\\uploadMta3\\questionPic\\" + subPath;
+		String savePath = PropertiesUtil.getStringByKey("ABSOLUTE_PATH") + "/uploadMta3/questionPic/" + subPath;
 		File file = new File(savePath);
 		
 		if (!file.exists() && !file.isDirectory()) {
@@ -239,6 +241,17 @@ public class FileUtil {
 		}
 	}
 	
+	/**
+	 * 按行读取文本文件(UTF-8)，每行末尾加上&lt;br/&gt;，与readByExtractor读出的段落相同
+	 */
+	public static List<String> readFileByLines(String filePath) throws IOException {
+		List<String> list = new ArrayList<String>();
+		for (String line : Files.readAllLines(Paths.get(filePath), StandardCharsets.UTF_8)) {
+			list.add(line + "<br/>");
+		}
+		return list;
+	}
+
 	/**
 	 * 关闭IO
 	 */

@@ -8,4 +8,9 @@ public class UUIDUtil {
 	public static String getID() {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
+
+	/** A short random id, for file names: the first 8 of getID's characters. */
+	public static String getShortID() {
+		return getID().substring(0, 8);
+	}
 }

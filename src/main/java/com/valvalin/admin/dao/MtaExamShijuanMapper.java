@@ -1,0 +1,5 @@
+package com.valvalin.admin.dao;
+
+public interface MtaExamShijuanMapper {
+
+}

@@ -1,0 +1,16 @@
+package com.valvalin.entity;
+
+public class MtaExamShitiTiankongDataExample extends BaseExample<MtaExamShitiTiankongDataExample.Criteria> {
+
+	@Override
+	protected Criteria newCriteria() {
+		return new Criteria();
+	}
+
+	public static class Criteria extends BaseExample.GeneratedCriteria {
+		public Criteria andQsnidEqualTo(Integer value) {
+			addCriterion("qsnid =", value, "qsnid");
+			return this;
+		}
+	}
+}
