@@ -1,10 +1,13 @@
 package com.valvalin;
 
+import com.valvalin.entity.MtaSysUser;
+
 import javax.annotation.Resource;
 
 import org.springframework.boot.autoconfigure.http.HttpMessageConverters;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
@@ -24,5 +27,15 @@ public abstract class TestBase {
 	protected MockMvc mvc(Object controller) {
 		return MockMvcBuilders.standaloneSetup(controller)
 				.setMessageConverters(converters.getConverters().toArray(new HttpMessageConverter<?>[0])).build();
+	}
+
+	/** A session of the administrator, user 1, in the given language ("zh_CN" or "en_US"). */
+	protected static MockHttpSession adminSession(String language) {
+		MockHttpSession session = new MockHttpSession();
+		MtaSysUser admin = new MtaSysUser();
+		admin.setUserid(1);
+		session.setAttribute("user", admin);
+		session.setAttribute("language", language);
+		return session;
 	}
 }

@@ -7,7 +7,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import com.valvalin.TestBase;
-import com.valvalin.entity.MtaSysUser;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -39,11 +38,7 @@ class T010ControllerTest extends TestBase {
 	@BeforeEach
 	void setUp() {
 		mvc = mvc(controller);
-		session = new MockHttpSession();
-		MtaSysUser admin = new MtaSysUser();
-		admin.setUserid(1);
-		session.setAttribute("user", admin);
-		session.setAttribute("language", "zh_CN");
+		session = adminSession("zh_CN");
 	}
 
 	/** Posts to a T010 handler; params are name, value pairs. */
