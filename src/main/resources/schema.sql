@@ -166,5 +166,6 @@ CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
   del tinyint(1) NULL,
   insuserid varchar(255) NULL,
   dshitimix text NULL,
+  dxtmix text NULL,
   PRIMARY KEY (sjid)
 ) DEFAULT CHARSET=utf8mb4;

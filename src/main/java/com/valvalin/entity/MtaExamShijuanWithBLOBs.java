@@ -3,6 +3,7 @@ package com.valvalin.entity;
 /** A row of mta_exam_shijuan with its TEXT columns. */
 public class MtaExamShijuanWithBLOBs extends MtaExamShijuan {
 	private String dShitimix;
+	private String dXtmix;
 
 	public String getdShitimix() {
 		return dShitimix;
@@ -10,5 +11,13 @@ public class MtaExamShijuanWithBLOBs extends MtaExamShijuan {
 
 	public void setdShitimix(String dShitimix) {
 		this.dShitimix = dShitimix;
+	}
+
+	public String getdXtmix() {
+		return dXtmix;
+	}
+
+	public void setdXtmix(String dXtmix) {
+		this.dXtmix = dXtmix;
 	}
 }

@@ -1,5 +1,8 @@
 package com.valvalin.admin.dao;
 
+import com.valvalin.entity.MtaExamShijuanWithBLOBs;
+
 public interface MtaExamShijuanMapper {
 
+	MtaExamShijuanWithBLOBs selectByPrimaryKey(Integer sjid);
 }
