@@ -34,6 +34,7 @@ public abstract class TestBase {
 		MockHttpSession session = new MockHttpSession();
 		MtaSysUser admin = new MtaSysUser();
 		admin.setUserid(1);
+		admin.setUsername("admin");
 		session.setAttribute("user", admin);
 		session.setAttribute("language", language);
 		return session;

@@ -22,7 +22,7 @@ class Q010ControllerTest extends TestBase {
 	@Resource
 	private JdbcTemplate jdbc;
 
-	private final MockHttpSession session = AdminSession.create();
+	private final MockHttpSession session = adminSession("zh_CN");
 
 	private int insert(int upid, String content) {
 		jdbc.update("insert into mta_askanswer (upid, courseid, userid, insdate, content) values (?, 7, 1, now(), ?)", upid, content);

@@ -29,7 +29,7 @@ class R010ControllerTest extends TestBase {
 	@Resource
 	private JdbcTemplate jdbc;
 
-	private final MockHttpSession session = AdminSession.create();
+	private final MockHttpSession session = adminSession("zh_CN");
 
 	private int insert(String name, int classifyid, int type, String content) {
 		jdbc.update("insert into mta_resource (name, classifyid, type, content, userid, del, upddate) values (?, ?, ?, ?, 1, 0, now())",

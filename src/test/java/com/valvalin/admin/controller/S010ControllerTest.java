@@ -8,7 +8,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.valvalin.TestBase;
 import com.valvalin.admin.service.S010Service;
 import com.valvalin.entity.MtaBaseConfig;
-import com.valvalin.entity.MtaSysUser;
 
 import java.util.List;
 import java.util.Map;
@@ -17,7 +16,6 @@ import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -30,25 +28,15 @@ class S010ControllerTest extends TestBase {
 	@Resource
 	private JdbcTemplate jdbc;
 
-	private MockHttpSession session(String language) {
-		MockHttpSession session = new MockHttpSession();
-		MtaSysUser admin = new MtaSysUser();
-		admin.setUserid(1);
-		admin.setUsername("admin");
-		session.setAttribute("user", admin);
-		session.setAttribute("language", language);
-		return session;
-	}
-
 	@Test
 	@SuppressWarnings("unchecked")
 	void parameterScreenListsAllButTheRegistrationChecks() throws Exception {
-		MvcResult cn = mvc(controller).perform(post("/admin/S010/manageSystemParameter.html").session(session("zh_CN")))
+		MvcResult cn = mvc(controller).perform(post("/admin/S010/manageSystemParameter.html").session(adminSession("zh_CN")))
 				.andExpect(view().name("admin/S010ManageSysParameter")).andReturn();
 		List<MtaBaseConfig> list = (List<MtaBaseConfig>) cn.getModelAndView().getModel().get("sysList");
 		assertThat(list).extracting(MtaBaseConfig::getId).contains(1, 2).doesNotContain(4, 5, 6);
 
-		MvcResult en = mvc(controller).perform(post("/admin/S010/manageSystemParameter.html").session(session("en_US")))
+		MvcResult en = mvc(controller).perform(post("/admin/S010/manageSystemParameter.html").session(adminSession("en_US")))
 				.andExpect(view().name("admin/S010ManageSysParameter_en")).andReturn();
 		Map<String, Object> flags = (Map<String, Object>) en.getModelAndView().getModel().get("flagMap");
 		assertThat(flags).hasSize(list.size()).containsEntry("flag0", list.get(0).getFlag());
@@ -67,7 +55,7 @@ class S010ControllerTest extends TestBase {
 	}
 
 	private ResultActions setRegistration(boolean flag) throws Exception {
-		return mvc(controller).perform(post("/admin/S010/updateBaseConfig.html").session(session("zh_CN"))
+		return mvc(controller).perform(post("/admin/S010/updateBaseConfig.html").session(adminSession("zh_CN"))
 				.param("configIds", "2").param("configAttr", flag ? "1" : "0"));
 	}
 }
