@@ -1,11 +1,11 @@
 package com.valvalin.admin.dao;
 
-import com.valvalin.entity.MtaExamKaoshiCert;
 import com.valvalin.entity.MtaExamKaoshiCertExample;
+import com.valvalin.entity.MtaExamKaoshiCertKey;
 
 import java.util.List;
 
 public interface MtaExamKaoshiCertMapper {
 
-	List<MtaExamKaoshiCert> selectByExample(MtaExamKaoshiCertExample example);
+	List<MtaExamKaoshiCertKey> selectByExample(MtaExamKaoshiCertExample example);
 }

@@ -302,7 +302,7 @@ public class T040Service extends BaseService {
         MtaExamShijuanKaoshiExample example = new MtaExamShijuanKaoshiExample();
         MtaExamShijuanKaoshiExample.Criteria criteria = example.createCriteria();
         criteria.andKsidEqualTo(id);
-        List<? extends MtaExamShijuanKaoshiKey> list = examShiJuanMapper.selectByExample(example);
+        List<MtaExamShijuanKaoshiKey> list = examShiJuanMapper.selectByExample(example);
         // Each id is followed by a comma, and the last one is cut off, e.g. 4 and 9 give "4,9".
         // With no rows the result is "".
         StringBuffer sjSrt = new StringBuffer();
@@ -326,7 +326,7 @@ public class T040Service extends BaseService {
         MtaExamKaoshiCertExample example = new MtaExamKaoshiCertExample();
         MtaExamKaoshiCertExample.Criteria criteria = example.createCriteria();
         criteria.andKsidEqualTo(id);
-        List<? extends MtaExamKaoshiCertKey> list = examCertMapper.selectByExample(example);
+        List<MtaExamKaoshiCertKey> list = examCertMapper.selectByExample(example);
         StringBuffer cerSrt = new StringBuffer();
         if (list.size() != 0) {
             for (MtaExamKaoshiCertKey bean : list) {
