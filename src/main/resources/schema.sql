@@ -208,10 +208,14 @@ CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
   name varchar(255) NULL,
   classifyid int NULL,
   review tinyint(1) NULL,
-  del tinyint(1) NULL,
+  del tinyint(1) NOT NULL DEFAULT 0,
   insuserid varchar(255) NULL,
+  insdate datetime NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
   dshitimix text NULL,
   dxtmix text NULL,
+  ddlmix text NULL,
   PRIMARY KEY (sjid)
 ) DEFAULT CHARSET=utf8mb4;
 

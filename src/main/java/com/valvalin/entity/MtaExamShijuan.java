@@ -1,5 +1,7 @@
 package com.valvalin.entity;
 
+import java.util.Date;
+
 /** A row of mta_exam_shijuan. */
 public class MtaExamShijuan {
 	private Integer sjid;
@@ -8,6 +10,9 @@ public class MtaExamShijuan {
 	private Boolean review;
 	private Boolean del;
 	private String insuserid;
+	private Date insdate;
+	private Date upddate;
+	private String upduser;
 
 	public Integer getSjid() {
 		return sjid;
@@ -55,5 +60,29 @@ public class MtaExamShijuan {
 
 	public void setInsuserid(String insuserid) {
 		this.insuserid = insuserid;
+	}
+
+	public Date getInsdate() {
+		return insdate;
+	}
+
+	public void setInsdate(Date insdate) {
+		this.insdate = insdate;
+	}
+
+	public Date getUpddate() {
+		return upddate;
+	}
+
+	public void setUpddate(Date upddate) {
+		this.upddate = upddate;
+	}
+
+	public String getUpduser() {
+		return upduser;
+	}
+
+	public void setUpduser(String upduser) {
+		this.upduser = upduser;
 	}
 }

@@ -12,5 +12,10 @@ public class MtaExamShijuanKaoshiExample extends BaseExample<MtaExamShijuanKaosh
 			addCriterion("ksid =", value, "ksid");
 			return this;
 		}
+
+		public Criteria andSjidEqualTo(Integer value) {
+			addCriterion("sjid =", value, "sjid");
+			return this;
+		}
 	}
 }

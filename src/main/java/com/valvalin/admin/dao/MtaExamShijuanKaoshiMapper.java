@@ -1,11 +1,11 @@
 package com.valvalin.admin.dao;
 
-import com.valvalin.entity.MtaExamShijuanKaoshi;
 import com.valvalin.entity.MtaExamShijuanKaoshiExample;
+import com.valvalin.entity.MtaExamShijuanKaoshiKey;
 
 import java.util.List;
 
 public interface MtaExamShijuanKaoshiMapper {
 
-	List<MtaExamShijuanKaoshi> selectByExample(MtaExamShijuanKaoshiExample example);
+	List<MtaExamShijuanKaoshiKey> selectByExample(MtaExamShijuanKaoshiExample example);
 }

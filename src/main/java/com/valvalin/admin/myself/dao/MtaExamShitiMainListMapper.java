@@ -36,6 +36,9 @@ public interface MtaExamShitiMainListMapper {
 	/** randnum questions drawn at random from those the filters select. */
 	List<Map<String, Object>> listSjQsn(Map<String, Object> map);
 
+	/** randnum questions of a paper's rule (type, level, classifyid and knowledgeid lists) drawn at random. */
+	List<Map<String, Object>> listQsnInidsForSj(Map<String, Object> map);
+
 	/** The question rows the filters (ids among them) select, by type when typeOrder is set. */
 	List<Map<String, Object>> listQsnInids(Map<String, Object> map);
 }

@@ -1,5 +1,0 @@
-package com.valvalin.entity;
-
-/** A row of mta_exam_shijuan_kaoshi. */
-public class MtaExamShijuanKaoshi extends MtaExamShijuanKaoshiKey {
-}
