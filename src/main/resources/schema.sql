@@ -210,8 +210,14 @@ CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
   review tinyint(1) NULL,
   del tinyint(1) NULL,
   insuserid varchar(255) NULL,
+  insdate datetime NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  totalsorce decimal(10,2) NULL,
+  okrate decimal(10,2) NULL,
   dshitimix text NULL,
   dxtmix text NULL,
+  ddlmix text NULL,
   PRIMARY KEY (sjid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -337,7 +343,11 @@ CREATE TABLE IF NOT EXISTS mta_exam_kaoshi_user (
   insuser varchar(255) NULL,
   upddate datetime NULL,
   upduser varchar(255) NULL,
+  sorce decimal(10,2) NULL,
+  wrongflg tinyint(1) NULL,
+  starttm datetime NULL,
   daandata text NULL,
+  rdaandata text NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
 

@@ -39,5 +39,10 @@ public class MtaExamKaoshiUserExample extends BaseExample<MtaExamKaoshiUserExamp
 			addCriterion("state =", value, "state");
 			return this;
 		}
+
+		public Criteria andIdEqualTo(Integer value) {
+			addCriterion("id =", value, "id");
+			return this;
+		}
 	}
 }
