@@ -216,6 +216,8 @@ CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
   dshitimix text NULL,
   dxtmix text NULL,
   ddlmix text NULL,
+  totalsorce decimal(10,2) NULL,
+  okrate decimal(10,2) NULL,
   PRIMARY KEY (sjid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -342,6 +344,10 @@ CREATE TABLE IF NOT EXISTS mta_exam_kaoshi_user (
   upddate datetime NULL,
   upduser varchar(255) NULL,
   daandata text NULL,
+  sorce decimal(10,2) NULL,
+  wrongflg tinyint(1) NULL,
+  starttm datetime NULL,
+  rdaandata text NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
 

@@ -1,5 +1,6 @@
 package com.valvalin.entity;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /** A row of mta_exam_shijuan. */
@@ -13,6 +14,8 @@ public class MtaExamShijuan {
 	private Date insdate;
 	private Date upddate;
 	private String upduser;
+	private BigDecimal totalsorce;
+	private BigDecimal okrate;
 
 	public Integer getSjid() {
 		return sjid;
@@ -84,5 +87,21 @@ public class MtaExamShijuan {
 
 	public void setUpduser(String upduser) {
 		this.upduser = upduser;
+	}
+
+	public BigDecimal getTotalsorce() {
+		return totalsorce;
+	}
+
+	public void setTotalsorce(BigDecimal totalsorce) {
+		this.totalsorce = totalsorce;
+	}
+
+	public BigDecimal getOkrate() {
+		return okrate;
+	}
+
+	public void setOkrate(BigDecimal okrate) {
+		this.okrate = okrate;
 	}
 }
