@@ -17,3 +17,6 @@ VALUES (1, 'admin', 'AUZuwzkyYTeB2Q+eZo8F9Q==', 'admin', '管理员', 1, 0, 1, 0
 
 -- The system e-mail account: SMTP as "host" or "host:port".
 INSERT IGNORE INTO mta_system_email (id, smtp, username, password) VALUES (1, 'localhost:25', 'mta@localhost', '');
+
+-- Department 1: the default department, which cannot be deleted.
+INSERT IGNORE INTO mta_sys_group (groupid, grouppid, groupname, del, sort) VALUES (1, 0, '默认部门', 0, 1);

@@ -29,6 +29,7 @@ CREATE TABLE IF NOT EXISTS mta_sys_user (
   insuser varchar(255) NULL,
   upddate datetime NULL,
   upduser varchar(255) NULL,
+  icon varchar(255) NULL,
   PRIMARY KEY (userid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -70,16 +71,17 @@ CREATE TABLE IF NOT EXISTS mta_base_config (
 
 CREATE TABLE IF NOT EXISTS mta_sys_group (
   groupid int NOT NULL AUTO_INCREMENT,
-  grouppid int NOT NULL DEFAULT 0,
+  grouppid int NULL,
   groupname varchar(255) NULL,
-  del tinyint(1) NOT NULL DEFAULT 0,
+  del tinyint(1) NULL,
+  sort int NULL,
   PRIMARY KEY (groupid)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS mta_position (
   positionid int NOT NULL AUTO_INCREMENT,
-  positionname varchar(255) NULL,
-  del tinyint(1) NOT NULL DEFAULT 0,
+  name varchar(255) NULL,
+  del tinyint(1) NULL,
   PRIMARY KEY (positionid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -88,5 +90,28 @@ CREATE TABLE IF NOT EXISTS mta_system_email (
   smtp varchar(255) NULL,
   username varchar(255) NULL,
   password varchar(255) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_sys_user_group (
+  id int NOT NULL AUTO_INCREMENT,
+  userid int NULL,
+  groupid varchar(255) NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_lecturer (
+  id int NOT NULL AUTO_INCREMENT,
+  name varchar(255) NULL,
+  gender tinyint(1) NULL,
+  birthday datetime NULL,
+  tel varchar(255) NULL,
+  email varchar(255) NULL,
+  title varchar(255) NULL,
+  introduction varchar(255) NULL,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;

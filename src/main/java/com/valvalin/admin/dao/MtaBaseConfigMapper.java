@@ -9,5 +9,7 @@ public interface MtaBaseConfigMapper {
 
 	List<MtaBaseConfig> selectByExample(MtaBaseConfigExample example);
 
+	MtaBaseConfig selectByPrimaryKey(Integer id);
+
 	int updateByPrimaryKeySelective(MtaBaseConfig record);
 }

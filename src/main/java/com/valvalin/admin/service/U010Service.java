@@ -339,12 +339,12 @@ public class U010Service extends BaseService{
 			//----------------------------文件上传-----------------------------------
 			String newFileName = UUIDUtil.getShortID() + name.substring(name.lastIndexOf("."));
 			newAbsoluteFilePath = absolutePath + newFileName;
-			File newFile = new File(newAbsoluteFilePath);
+			File newFile = new File(newAbsoluteFilePath).getAbsoluteFile();
 			
 			// 判断目标文件是否存在
 			if (!newFile.exists()) {
 				// 不存在则创建目录
-				newFile.mkdirs();
+				newFile.getParentFile().mkdirs();
 			}
 			// 将内存中的数据写入磁盘
 			file.transferTo(newFile);
@@ -744,12 +744,12 @@ public class U010Service extends BaseService{
 			newAbsoluteFilePath = absolutePath + newFileName;
 			virtualFilePath = PropertiesUtil.getStringByKey("VIRTUAL_PATH") + "/"
 					+ folderName + "/" + newFileName;
-			File newFile = new File(newAbsoluteFilePath);
+			File newFile = new File(newAbsoluteFilePath).getAbsoluteFile();
 			try {
 				// 判断目标文件是否存在
 				if (!newFile.exists()) {
 					// 不存在则创建目录
-					newFile.mkdirs();
+					newFile.getParentFile().mkdirs();
 				}
 				// 将内存中的数据写入磁盘
 				file.transferTo(newFile);

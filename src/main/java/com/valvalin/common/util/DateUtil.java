@@ -46,6 +46,21 @@ public class DateUtil {
 		return fmt(date, "yyyyMMdd");
 	}
 
+	/** yyyyMMddHHmmss, a time stamp for file names */
+	public static String fmtYMDHMSDate(Date date) {
+		return fmt(date, "yyyyMMddHHmmss");
+	}
+
+	/** yyyy-MM-dd */
+	public static Date strToDate(String text) {
+		return parse(text, SHORT);
+	}
+
+	/** True when the text is a date yyyy-MM-dd. */
+	public static boolean isValidDate(String text) {
+		return strToDate(text) != null;
+	}
+
 	public static Date strToHhMmDate(String text) {
 		return parse(text, HH_MM);
 	}

@@ -8,4 +8,9 @@ public class UUIDUtil {
 	public static String getID() {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
+
+	/** The first 8 characters of a random UUID, for file names. */
+	public static String getShortID() {
+		return getID().substring(0, 8);
+	}
 }

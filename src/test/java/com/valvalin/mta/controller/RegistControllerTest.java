@@ -13,6 +13,7 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 import com.valvalin.TestBase;
 import com.valvalin.admin.dao.MtaProjectLogMapper;
 import com.valvalin.admin.dao.MtaSysUserMapper;
+import com.valvalin.common.cacheValue.CacheValueConstant;
 import com.valvalin.common.util.FileUtil;
 import com.valvalin.common.util.PropertiesUtil;
 import com.valvalin.common.util.SGUtil;
@@ -35,6 +36,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
+import org.springframework.cache.CacheManager;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
@@ -53,6 +55,8 @@ class RegistControllerTest extends TestBase {
 	private MtaProjectLogMapper logMapper;
 	@Resource
 	private JdbcTemplate jdbc;
+	@Resource
+	private CacheManager cacheManager;
 
 	private MockMvc mvc;
 	private MockHttpSession session;
@@ -158,6 +162,7 @@ class RegistControllerTest extends TestBase {
 	@Test
 	void registrationPageHasItsChoicesAndFlags() throws Exception {
 		jdbc.update("INSERT IGNORE INTO mta_sys_group (groupid, grouppid, groupname) VALUES (7001, 0, 'root-dept'), (7002, 7001, 'child-dept')");
+		cacheManager.getCache(CacheValueConstant.CACHE_SYS_GROUP).clear(); // written past the department cache
 		mvc.perform(post("/mta/runToRegist.html")).andExpect(view().name("mta/register"))
 				.andExpect(model().attribute("mesgCheckFlg", false))
 				.andExpect(model().attribute("emailCheckFlg", false))
