@@ -39,3 +39,6 @@ INSERT IGNORE INTO mta_base_config (id, name, flag) VALUES
 INSERT IGNORE INTO mta_sys_constant (id, type, code, value) VALUES
   (101, 'T_LIVE_COURSE', '1', '公开课'),
   (102, 'T_LIVE_COURSE', '2', '内部培训');
+
+-- Department 1: the default department, which cannot be deleted.
+INSERT IGNORE INTO mta_sys_group (groupid, grouppid, groupname, del, sort) VALUES (1, 0, '默认部门', 0, 1);

@@ -29,6 +29,7 @@ CREATE TABLE IF NOT EXISTS mta_sys_user (
   insuser varchar(255) NULL,
   upddate datetime NULL,
   upduser varchar(255) NULL,
+  icon varchar(255) NULL,
   PRIMARY KEY (userid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -98,15 +99,16 @@ CREATE TABLE IF NOT EXISTS mta_base_config (
 
 CREATE TABLE IF NOT EXISTS mta_sys_group (
   groupid int NOT NULL AUTO_INCREMENT,
-  grouppid int NOT NULL DEFAULT 0,
+  grouppid int NULL DEFAULT 0,
   groupname varchar(255) NULL,
-  del tinyint(1) NOT NULL DEFAULT 0,
+  del tinyint(1) NULL DEFAULT 0,
+  sort int NULL,
   PRIMARY KEY (groupid)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS mta_position (
   positionid int NOT NULL AUTO_INCREMENT,
-  positionname varchar(255) NULL,
+  name varchar(255) NULL,
   del tinyint(1) NOT NULL DEFAULT 0,
   PRIMARY KEY (positionid)
 ) DEFAULT CHARSET=utf8mb4;
@@ -200,6 +202,16 @@ CREATE TABLE IF NOT EXISTS mta_certificates (
 CREATE TABLE IF NOT EXISTS mta_lecturer (
   id int NOT NULL AUTO_INCREMENT,
   name varchar(255) NULL,
+  gender tinyint(1) NULL,
+  birthday datetime NULL,
+  tel varchar(255) NULL,
+  email varchar(255) NULL,
+  title varchar(255) NULL,
+  introduction varchar(255) NULL,
+  insdate datetime NULL,
+  insuser varchar(255) NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -306,9 +318,11 @@ CREATE TABLE IF NOT EXISTS mta_exam_daily_practice_user (
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS mta_sys_user_group (
-  userid int NOT NULL,
+  id int NOT NULL AUTO_INCREMENT,
+  userid int NULL,
   groupid varchar(255) NULL,
-  PRIMARY KEY (userid)
+  PRIMARY KEY (id),
+  UNIQUE KEY (userid)
 ) DEFAULT CHARSET=utf8mb4;
 
 CREATE TABLE IF NOT EXISTS mta_exam_kaoshi (

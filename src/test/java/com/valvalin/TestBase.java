@@ -1,5 +1,6 @@
 package com.valvalin;
 
+import com.valvalin.common.util.SGUtil;
 import com.valvalin.entity.MtaSysUser;
 
 import javax.annotation.Resource;
@@ -7,6 +8,7 @@ import javax.annotation.Resource;
 import org.springframework.boot.autoconfigure.http.HttpMessageConverters;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.context.ActiveProfiles;
 import org.springframework.test.web.servlet.MockMvc;
@@ -22,6 +24,8 @@ public abstract class TestBase {
 
 	@Resource
 	private HttpMessageConverters converters;
+	@Resource
+	private JdbcTemplate jdbcTemplate;
 
 	/** MockMvc on the controller bean alone, with the application's message converters. */
 	protected MockMvc mvc(Object controller) {
@@ -29,14 +33,32 @@ public abstract class TestBase {
 				.setMessageConverters(converters.getConverters().toArray(new HttpMessageConverter<?>[0])).build();
 	}
 
-	/** A session of the administrator, user 1, in the given language ("zh_CN" or "en_US"). */
+	/** A session of the administrator, user 1 "admin", in the given language ("zh_CN" or "en_US"). */
 	protected static MockHttpSession adminSession(String language) {
+		MockHttpSession session = session(1, language);
+		((MtaSysUser) session.getAttribute("user")).setUsername("admin");
+		return session;
+	}
+	/** A session of the logged-in user with this id, in Chinese. */
+	protected static MockHttpSession session(int userid) {
+		return session(userid, "zh_CN");
+	}
+
+	/** A session of user userid (named "user" + userid) in the given language. */
+	protected static MockHttpSession session(int userid, String language) {
 		MockHttpSession session = new MockHttpSession();
-		MtaSysUser admin = new MtaSysUser();
-		admin.setUserid(1);
-		admin.setUsername("admin");
-		session.setAttribute("user", admin);
+		MtaSysUser user = new MtaSysUser();
+		user.setUserid(userid);
+		user.setUsername("user" + userid);
+		session.setAttribute("user", user);
 		session.setAttribute("language", language);
 		return session;
+	}
+
+	/** A new user (not deleted, reviewed, enabled, password "pw") in the department; his id. */
+	protected int newUser(String username, Integer groupid) {
+		jdbcTemplate.update("insert into mta_sys_user (username, pwd, groupid, status, review, del) values (?, ?, ?, 0, 1, 0)",
+				username, SGUtil.encrypt("pw"), groupid);
+		return jdbcTemplate.queryForObject("select max(userid) from mta_sys_user where username = ?", Integer.class, username);
 	}
 }

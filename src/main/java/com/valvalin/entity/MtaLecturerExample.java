@@ -1,5 +1,7 @@
 package com.valvalin.entity;
 
+import java.util.List;
+
 public class MtaLecturerExample extends BaseExample<MtaLecturerExample.Criteria> {
 
 	@Override
@@ -8,5 +10,9 @@ public class MtaLecturerExample extends BaseExample<MtaLecturerExample.Criteria>
 	}
 
 	public static class Criteria extends BaseExample.GeneratedCriteria {
+		public Criteria andIdIn(List<Integer> values) {
+			addCriterion("id in", values, "id");
+			return this;
+		}
 	}
 }

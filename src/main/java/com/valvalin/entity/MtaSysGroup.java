@@ -6,6 +6,7 @@ public class MtaSysGroup {
 	private Integer grouppid;
 	private String groupname;
 	private Boolean del;
+	private Integer sort;
 
 	public Integer getGroupid() {
 		return groupid;
@@ -37,5 +38,13 @@ public class MtaSysGroup {
 
 	public void setDel(Boolean del) {
 		this.del = del;
+	}
+
+	public Integer getSort() {
+		return sort;
+	}
+
+	public void setSort(Integer sort) {
+		this.sort = sort;
 	}
 }

@@ -7,5 +7,13 @@ import java.util.List;
 
 public interface MtaLecturerMapper {
 
+	int deleteByExample(MtaLecturerExample example);
+
+	int insertSelective(MtaLecturer record);
+
 	List<MtaLecturer> selectByExample(MtaLecturerExample example);
+
+	MtaLecturer selectByPrimaryKey(Integer id);
+
+	int updateByPrimaryKeySelective(MtaLecturer record);
 }

@@ -66,6 +66,11 @@ public class DateUtil {
 		return parse(text, "HH:mm");
 	}
 
+	/** True when the text is a date yyyy-MM-dd. */
+	public static boolean isValidDate(String text) {
+		return strToDate(text) != null;
+	}
+
 	public static Date strToHhMmDate(String text) {
 		return parse(text, HH_MM);
 	}

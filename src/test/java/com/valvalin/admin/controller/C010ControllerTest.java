@@ -48,17 +48,6 @@ class C010ControllerTest extends TestBase {
 		jdbc.update("insert ignore into mta_sys_user_group (userid, groupid) values (1004, '50')");
 	}
 
-	/** A session of user userid (named "user" + userid) in the given language. */
-	static MockHttpSession session(int userid, String language) {
-		MockHttpSession session = new MockHttpSession();
-		MtaSysUser user = new MtaSysUser();
-		user.setUserid(userid);
-		user.setUsername("user" + userid);
-		session.setAttribute("user", user);
-		session.setAttribute("language", language);
-		return session;
-	}
-
 	private static MockHttpServletRequestBuilder admin(String handler) {
 		return post("/admin/C010/" + handler).session(session(1, "zh_CN"));
 	}

@@ -45,15 +45,6 @@ abstract class ExamTestSupport extends TestBase {
 		sessions.forEach(SessionManager.getInstance()::removeSession);
 	}
 
-	protected MockHttpSession session(int userid) {
-		MockHttpSession session = new MockHttpSession();
-		MtaSysUser user = new MtaSysUser();
-		user.setUserid(userid);
-		session.setAttribute("user", user);
-		session.setAttribute("language", "zh_CN");
-		return session;
-	}
-
 	/** An exam from 2030-01-01 09:00 to 11:00 made by user 1, with its papers. */
 	protected void exam(int ksid, String name, int usersignupflg, Integer... papers) {
 		jdbc.update("insert into mta_exam_kaoshi (ksid, name, classifyid, begintm, endtm, resultpublishtime, usersignupflg, "

@@ -42,15 +42,6 @@ class T080ControllerTest extends TestBase {
 				+ " (8001, 'ex-a', 80, 7, 8, 0), (8002, 'ex-b', 80, 8, 7, 0), (8003, 'ex-c', 81, 7, 0, 0)");
 	}
 
-	static MockHttpSession session(int userid) {
-		MockHttpSession session = new MockHttpSession();
-		MtaSysUser user = new MtaSysUser();
-		user.setUserid(userid);
-		session.setAttribute("user", user);
-		session.setAttribute("language", "zh_CN");
-		return session;
-	}
-
 	private ResultActions save(String name, String exid, String userids) throws Exception {
 		return mvc.perform(post("/admin/T080/saveExercise.html").session(session(1)).param("name", name)
 				.param("exid", exid).param("sjid", "3").param("btm", "2030-01-02 08:30").param("etm", "")

@@ -1,6 +1,5 @@
 package com.valvalin.admin.controller;
 
-import static com.valvalin.admin.controller.T080ControllerTest.session;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
