@@ -29,6 +29,7 @@ CREATE TABLE IF NOT EXISTS mta_sys_user (
   insuser varchar(255) NULL,
   upddate datetime NULL,
   upduser varchar(255) NULL,
+  icon varchar(255) NULL,
   PRIMARY KEY (userid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -60,6 +61,8 @@ CREATE TABLE IF NOT EXISTS mta_course (
   insuser varchar(255) NULL,
   upddate datetime NULL,
   upduser varchar(255) NULL,
+  period decimal(10,2) NULL,
+  credit int NULL,
   coursewarejson text NULL,
   kaoshijson text NULL,
   courseaccessoriesjson text NULL,
@@ -175,6 +178,8 @@ CREATE TABLE IF NOT EXISTS mta_courseware (
   userid int NULL,
   del tinyint(1) NULL,
   upddate datetime NULL,
+  timelength decimal(10,2) NULL,
+  content text NULL,
   PRIMARY KEY (coursewareid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -194,6 +199,7 @@ CREATE TABLE IF NOT EXISTS mta_certificates (
   name varchar(255) NULL,
   insuser varchar(255) NULL,
   insdate datetime NULL,
+  issueagency varchar(255) NULL,
   PRIMARY KEY (certid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -210,8 +216,13 @@ CREATE TABLE IF NOT EXISTS mta_exam_shijuan (
   review tinyint(1) NULL,
   del tinyint(1) NULL,
   insuserid varchar(255) NULL,
+  insdate datetime NULL,
+  upddate datetime NULL,
+  upduser varchar(255) NULL,
+  totalsorce decimal(10,2) NULL,
   dshitimix text NULL,
   dxtmix text NULL,
+  ddlmix text NULL,
   PRIMARY KEY (sjid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -320,6 +331,9 @@ CREATE TABLE IF NOT EXISTS mta_exam_kaoshi (
   insuser varchar(255) NULL,
   upddate datetime NULL,
   upduser varchar(255) NULL,
+  okrate decimal(10,2) NULL,
+  credit int NULL,
+  review tinyint NULL,
   PRIMARY KEY (ksid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -337,7 +351,10 @@ CREATE TABLE IF NOT EXISTS mta_exam_kaoshi_user (
   insuser varchar(255) NULL,
   upddate datetime NULL,
   upduser varchar(255) NULL,
+  sorce decimal(10,2) NULL,
+  wrongflg tinyint(1) NULL,
   daandata text NULL,
+  rdaandata text NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -418,4 +435,34 @@ CREATE TABLE IF NOT EXISTS mta_exam_shiti_zuhe_data (
   data text NULL,
   jieda text NULL,
   PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_wrong_st (
+  id int NOT NULL AUTO_INCREMENT,
+  ksid int NULL,
+  qsnid int NULL,
+  userid int NULL,
+  errortimes int NULL,
+  ksdaan text NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_st_ks_count (
+  id int NOT NULL AUTO_INCREMENT,
+  ksid int NULL,
+  qsnid int NULL,
+  totalcount int NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- The certificates users hold, issued by a course or an exam.
+CREATE TABLE IF NOT EXISTS mta_certificates_user (
+  id int NOT NULL AUTO_INCREMENT,
+  certid int NULL,
+  userid int NULL,
+  number varchar(255) NULL,
+  courseid int NULL,
+  ksid int NULL,
+  insdate datetime NULL,
+  PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;

@@ -8,6 +8,7 @@ public class MtaCertificates {
 	private String name;
 	private String insuser;
 	private Date insdate;
+	private String issueagency;
 
 	public Integer getCertid() {
 		return certid;
@@ -39,5 +40,13 @@ public class MtaCertificates {
 
 	public void setInsdate(Date insdate) {
 		this.insdate = insdate;
+	}
+
+	public String getIssueagency() {
+		return issueagency;
+	}
+
+	public void setIssueagency(String issueagency) {
+		this.issueagency = issueagency;
 	}
 }

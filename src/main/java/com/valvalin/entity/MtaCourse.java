@@ -1,5 +1,6 @@
 package com.valvalin.entity;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /** A row of mta_course. */
@@ -20,6 +21,8 @@ public class MtaCourse {
 	private String insuser;
 	private Date upddate;
 	private String upduser;
+	private BigDecimal period;
+	private Integer credit;
 
 	public Integer getCourseid() {
 		return courseid;
@@ -147,5 +150,21 @@ public class MtaCourse {
 
 	public void setUpduser(String upduser) {
 		this.upduser = upduser;
+	}
+
+	public BigDecimal getPeriod() {
+		return period;
+	}
+
+	public void setPeriod(BigDecimal period) {
+		this.period = period;
+	}
+
+	public Integer getCredit() {
+		return credit;
+	}
+
+	public void setCredit(Integer credit) {
+		this.credit = credit;
 	}
 }

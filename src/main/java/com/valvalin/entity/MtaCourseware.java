@@ -1,5 +1,6 @@
 package com.valvalin.entity;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /** A row of mta_courseware. */
@@ -11,6 +12,7 @@ public class MtaCourseware {
 	private Integer userid;
 	private Boolean del;
 	private Date upddate;
+	private BigDecimal timelength;
 
 	public Integer getCoursewareid() {
 		return coursewareid;
@@ -66,5 +68,13 @@ public class MtaCourseware {
 
 	public void setUpddate(Date upddate) {
 		this.upddate = upddate;
+	}
+
+	public BigDecimal getTimelength() {
+		return timelength;
+	}
+
+	public void setTimelength(BigDecimal timelength) {
+		this.timelength = timelength;
 	}
 }

@@ -1,5 +1,6 @@
 package com.valvalin.entity;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /** A row of mta_exam_kaoshi. */
@@ -18,6 +19,9 @@ public class MtaExamKaoshi {
 	private String insuser;
 	private Date upddate;
 	private String upduser;
+	private BigDecimal okrate;
+	private Integer credit;
+	private Byte review;
 	private String shijuanIds;
 	private String certIds;
 	private String userIds;
@@ -135,6 +139,30 @@ public class MtaExamKaoshi {
 
 	public void setUpduser(String upduser) {
 		this.upduser = upduser;
+	}
+
+	public BigDecimal getOkrate() {
+		return okrate;
+	}
+
+	public void setOkrate(BigDecimal okrate) {
+		this.okrate = okrate;
+	}
+
+	public Integer getCredit() {
+		return credit;
+	}
+
+	public void setCredit(Integer credit) {
+		this.credit = credit;
+	}
+
+	public Byte getReview() {
+		return review;
+	}
+
+	public void setReview(Byte review) {
+		this.review = review;
 	}
 
 	public String getShijuanIds() {

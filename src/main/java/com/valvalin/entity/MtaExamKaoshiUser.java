@@ -1,5 +1,6 @@
 package com.valvalin.entity;
 
+import java.math.BigDecimal;
 import java.util.Date;
 
 /** A row of mta_exam_kaoshi_user. */
@@ -15,6 +16,8 @@ public class MtaExamKaoshiUser {
 	private String insuser;
 	private Date upddate;
 	private String upduser;
+	private BigDecimal sorce;
+	private Boolean wrongflg;
 
 	public Integer getId() {
 		return id;
@@ -102,5 +105,21 @@ public class MtaExamKaoshiUser {
 
 	public void setUpduser(String upduser) {
 		this.upduser = upduser;
+	}
+
+	public BigDecimal getSorce() {
+		return sorce;
+	}
+
+	public void setSorce(BigDecimal sorce) {
+		this.sorce = sorce;
+	}
+
+	public Boolean getWrongflg() {
+		return wrongflg;
+	}
+
+	public void setWrongflg(Boolean wrongflg) {
+		this.wrongflg = wrongflg;
 	}
 }

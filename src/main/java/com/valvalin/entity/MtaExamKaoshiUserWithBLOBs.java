@@ -3,6 +3,7 @@ package com.valvalin.entity;
 /** A row of mta_exam_kaoshi_user with its TEXT columns. */
 public class MtaExamKaoshiUserWithBLOBs extends MtaExamKaoshiUser {
 	private String daandata;
+	private String rdaandata;
 
 	public String getDaandata() {
 		return daandata;
@@ -10,5 +11,13 @@ public class MtaExamKaoshiUserWithBLOBs extends MtaExamKaoshiUser {
 
 	public void setDaandata(String daandata) {
 		this.daandata = daandata;
+	}
+
+	public String getRdaandata() {
+		return rdaandata;
+	}
+
+	public void setRdaandata(String rdaandata) {
+		this.rdaandata = rdaandata;
 	}
 }

@@ -1,5 +1,8 @@
 package com.valvalin.entity;
 
+import java.math.BigDecimal;
+import java.util.Date;
+
 /** A row of mta_exam_shijuan. */
 public class MtaExamShijuan {
 	private Integer sjid;
@@ -8,6 +11,10 @@ public class MtaExamShijuan {
 	private Boolean review;
 	private Boolean del;
 	private String insuserid;
+	private Date insdate;
+	private Date upddate;
+	private String upduser;
+	private BigDecimal totalsorce;
 
 	public Integer getSjid() {
 		return sjid;
@@ -55,5 +62,37 @@ public class MtaExamShijuan {
 
 	public void setInsuserid(String insuserid) {
 		this.insuserid = insuserid;
+	}
+
+	public Date getInsdate() {
+		return insdate;
+	}
+
+	public void setInsdate(Date insdate) {
+		this.insdate = insdate;
+	}
+
+	public Date getUpddate() {
+		return upddate;
+	}
+
+	public void setUpddate(Date upddate) {
+		this.upddate = upddate;
+	}
+
+	public String getUpduser() {
+		return upduser;
+	}
+
+	public void setUpduser(String upduser) {
+		this.upduser = upduser;
+	}
+
+	public BigDecimal getTotalsorce() {
+		return totalsorce;
+	}
+
+	public void setTotalsorce(BigDecimal totalsorce) {
+		this.totalsorce = totalsorce;
 	}
 }

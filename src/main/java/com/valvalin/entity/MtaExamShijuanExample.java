@@ -1,5 +1,7 @@
 package com.valvalin.entity;
 
+import java.util.List;
+
 public class MtaExamShijuanExample extends BaseExample<MtaExamShijuanExample.Criteria> {
 
 	@Override
@@ -8,5 +10,14 @@ public class MtaExamShijuanExample extends BaseExample<MtaExamShijuanExample.Cri
 	}
 
 	public static class Criteria extends BaseExample.GeneratedCriteria {
+		public Criteria andSjidEqualTo(Integer value) {
+			addCriterion("sjid =", value, "sjid");
+			return this;
+		}
+
+		public Criteria andSjidIn(List<Integer> values) {
+			addCriterion("sjid in", values, "sjid");
+			return this;
+		}
 	}
 }

@@ -4,6 +4,7 @@ package com.valvalin.entity;
 public class MtaExamShijuanWithBLOBs extends MtaExamShijuan {
 	private String dShitimix;
 	private String dXtmix;
+	private String dDlmix;
 
 	public String getdShitimix() {
 		return dShitimix;
@@ -19,5 +20,13 @@ public class MtaExamShijuanWithBLOBs extends MtaExamShijuan {
 
 	public void setdXtmix(String dXtmix) {
 		this.dXtmix = dXtmix;
+	}
+
+	public String getdDlmix() {
+		return dDlmix;
+	}
+
+	public void setdDlmix(String dDlmix) {
+		this.dDlmix = dDlmix;
 	}
 }

@@ -34,6 +34,7 @@ public class MtaSysUser {
 	private String insuser;
 	private Date upddate;
 	private String upduser;
+	private String icon;
 	private String birthdayStr;
 
 	public Integer getUserid() {
@@ -274,6 +275,14 @@ public class MtaSysUser {
 
 	public void setUpduser(String upduser) {
 		this.upduser = upduser;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
+
+	public void setIcon(String icon) {
+		this.icon = icon;
 	}
 
 	public String getBirthdayStr() {

@@ -1,5 +1,7 @@
 package com.valvalin.entity;
 
+import java.util.List;
+
 public class MtaSysUserExample extends BaseExample<MtaSysUserExample.Criteria> {
 
 	@Override
@@ -35,6 +37,36 @@ public class MtaSysUserExample extends BaseExample<MtaSysUserExample.Criteria> {
 
 		public Criteria andPositionidEqualTo(Integer value) {
 			addCriterion("positionid =", value, "positionid");
+			return this;
+		}
+
+		public Criteria andUseridEqualTo(Integer value) {
+			addCriterion("userid =", value, "userid");
+			return this;
+		}
+
+		public Criteria andUseridNotEqualTo(Integer value) {
+			addCriterion("userid <>", value, "userid");
+			return this;
+		}
+
+		public Criteria andUseridIn(List<Integer> values) {
+			addCriterion("userid in", values, "userid");
+			return this;
+		}
+
+		public Criteria andUuidEqualTo(String value) {
+			addCriterion("uuid =", value, "uuid");
+			return this;
+		}
+
+		public Criteria andReviewEqualTo(Boolean value) {
+			addCriterion("review =", value, "review");
+			return this;
+		}
+
+		public Criteria andGroupidIn(List<Integer> values) {
+			addCriterion("groupid in", values, "groupid");
 			return this;
 		}
 	}

@@ -14,4 +14,6 @@ public interface MtaExamKaoshiMapper {
 	MtaExamKaoshi selectByPrimaryKey(Integer ksid);
 
 	int updateByExampleSelective(@Param("record") MtaExamKaoshi record, @Param("example") MtaExamKaoshiExample example);
+
+	int updateByPrimaryKeySelective(MtaExamKaoshi record);
 }
