@@ -301,6 +301,7 @@ public class S020Service extends BaseService {
 		}
 
 
+		map.put("userId", map.get("userid").toString());
 		Map<String, Object> ksMap = mapper.listUserStatistics(map).get(0);
 		HSSFRow bodyRow=null;
 		HSSFCell cell=null;
@@ -342,7 +343,6 @@ public class S020Service extends BaseService {
 			cell = bodyRow.createCell(4);
 			cell.setCellStyle(bodyStyle);
 
-			map.put("userId", map.get("userid").toString());
 			List<Map<String, Object>> userCourseList = mapper.listUserCourse(map);
 			// 课件信息查询
 			MtaCoursewareExample ce = new MtaCoursewareExample();

@@ -317,6 +317,7 @@ public class S060Service extends BaseService {
 								record.setKsdaan(daj.get("ksdaan").toString());
 								if ("4".equals(daj.getString("tx"))) {
 									String ksdaanstr = daj.get("ksdaan").toString();
+									record.setKsdaan("");
 									// An empty fill-in answer is not parsed as JSON. The raw value
 									// is stored as it is.
 									if(!"".equals(ksdaanstr)){
@@ -406,6 +407,7 @@ public class S060Service extends BaseService {
 								record.setKsdaan(daj.get("ksdaan").toString());
 								if ("4".equals(daj.getString("tx"))) {
 									String ksdaanstr = daj.get("ksdaan").toString();
+									record.setKsdaan("");
 									JSONObject kongksdaan = new JSONObject(ksdaanstr);
 									for(int nn=1;nn<=kongksdaan.length();nn++){
 										String onekongstr = kongksdaan.get(nn + "").toString();
@@ -528,25 +530,7 @@ public class S060Service extends BaseService {
 				cell = bodyRow.createCell(6);
 				cell.setCellStyle(bodyStyle);
 				if(usreMap.containsKey("ksdaan")){
-					if(!"4".equals(usreMap.get("shititypeId").toString())){
-						String[] ksdaanstr = usreMap.get("ksdaan").toString().split(";");
-						String[] ksda = new String[ksdaanstr.length];
-						for(int x=0;x<ksdaanstr.length;x++){
-							if(!"".equals(ksdaanstr[x])){
-								String[] str = ksdaanstr[x].split(",");
-								String[] ksdaan = new String[str.length];
-								for(int y=0;y<str.length;y++){
-									if (!"".equals(str[y])) {
-										ksdaan[y] = DAAN_STR[Integer.parseInt(str[y])];
-									}
-								}
-								ksda[x] = StringUtils.join(ksdaan, ",");
-							}
-						}
-						cell.setCellValue(StringUtils.join(ksda, ";"));
-					}else{
-						cell.setCellValue(usreMap.get("ksdaan").toString());
-					}
+					cell.setCellValue(usreMap.get("ksdaan").toString());
 				}else{
 					cell.setCellValue("");
 				}

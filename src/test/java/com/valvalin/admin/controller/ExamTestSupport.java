@@ -67,6 +67,25 @@ abstract class ExamTestSupport extends TestBase {
 				ksid, userid, state, times);
 	}
 
+	/**
+	 * The exam ksid (pass mark 60, credit 2) of users first (passed with 80), first + 1 (failed with
+	 * 40) and first + 2 (not sat), of department 76: each is put on it (times 0), the first two sat it.
+	 */
+	protected void satExam(int ksid, String name, int first) {
+		jdbc.update("delete from mta_exam_kaoshi_user where ksid = ?", ksid);
+		jdbc.update("delete from mta_exam_kaoshi where ksid = ?", ksid);
+		exam(ksid, name, 0);
+		jdbc.update("update mta_exam_kaoshi set okrate = 60, credit = 2 where ksid = ?", ksid);
+		for (int id = first; id < first + 3; id++) {
+			jdbc.update("insert ignore into mta_sys_user (userid, username, realname, gender, groupid, del) "
+					+ "values (?, ?, ?, 0, 76, 0)", id, "u" + id, "r" + id);
+			examinee(ksid, id, 2, 0);
+		}
+		jdbc.update("insert into mta_exam_kaoshi_user (ksid, sjid, userid, state, times, sorce, endtm, del) values "
+				+ "(?, 7201, ?, 4, 1, 80, '2030-01-01 10:00:00', 0), (?, 7201, ?, 4, 1, 40, '2030-01-01 10:30:00', 0)",
+				ksid, first, ksid, first + 1);
+	}
+
 	/** Opens the push session of a user, as the learner's exam page does when it joins. */
 	protected Session online(int userid) {
 		Event join = Event.createDataEvent("/join");

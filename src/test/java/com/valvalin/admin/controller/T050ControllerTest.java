@@ -58,7 +58,7 @@ class T050ControllerTest extends ExamTestSupport {
 		mvc.perform(call("ExamMonitor.html")).andExpect(view().name("admin/T050ExamMonitor"));
 		mvc.perform(call("listMonitor.html").param("kaoshiId", "7501")).andExpect(jsonPath("$.total").value(1))
 				.andExpect(jsonPath("$.rows[0].name").value("monitored")).andExpect(jsonPath("$.rows[0].zrs").value(3))
-				.andExpect(jsonPath("$.rows[0].wks").value(2)).andExpect(jsonPath("$.rows[0].ksz").value(1))
+				.andExpect(jsonPath("$.rows[0].wks").value(1)).andExpect(jsonPath("$.rows[0].ksz").value(1))
 				.andExpect(jsonPath("$.rows[0].yjj").value(1));
 		mvc.perform(call("listExamName.html")).andExpect(jsonPath("$[0].kaoshiId").value(0))
 				.andExpect(jsonPath("$[0].kaoshiName").value("全部"));
