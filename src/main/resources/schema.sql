@@ -65,6 +65,8 @@ CREATE TABLE IF NOT EXISTS mta_course (
   kaoshijson text NULL,
   courseaccessoriesjson text NULL,
   certjson text NULL,
+  period decimal(10,2) NULL,
+  credit int NULL,
   PRIMARY KEY (courseid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -177,6 +179,8 @@ CREATE TABLE IF NOT EXISTS mta_courseware (
   userid int NULL,
   del tinyint(1) NULL,
   upddate datetime NULL,
+  timelength decimal(10,2) NULL,
+  content text NULL,
   PRIMARY KEY (coursewareid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -196,6 +200,7 @@ CREATE TABLE IF NOT EXISTS mta_certificates (
   name varchar(255) NULL,
   insuser varchar(255) NULL,
   insdate datetime NULL,
+  issueagency varchar(255) NULL,
   PRIMARY KEY (certid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -340,6 +345,9 @@ CREATE TABLE IF NOT EXISTS mta_exam_kaoshi (
   insuser varchar(255) NULL,
   upddate datetime NULL,
   upduser varchar(255) NULL,
+  okrate decimal(10,2) NULL,
+  credit int NULL,
+  review tinyint NULL,
   PRIMARY KEY (ksid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -442,4 +450,34 @@ CREATE TABLE IF NOT EXISTS mta_exam_shiti_zuhe_data (
   data text NULL,
   jieda text NULL,
   PRIMARY KEY (qsnid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_wrong_st (
+  id int NOT NULL AUTO_INCREMENT,
+  ksid int NULL,
+  qsnid int NULL,
+  userid int NULL,
+  errortimes int NULL,
+  ksdaan text NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_st_ks_count (
+  id int NOT NULL AUTO_INCREMENT,
+  ksid int NULL,
+  qsnid int NULL,
+  totalcount int NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+-- The certificates users hold, issued by a course or an exam.
+CREATE TABLE IF NOT EXISTS mta_certificates_user (
+  id int NOT NULL AUTO_INCREMENT,
+  certid int NULL,
+  userid int NULL,
+  number varchar(255) NULL,
+  courseid int NULL,
+  ksid int NULL,
+  insdate datetime NULL,
+  PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
