@@ -1,14 +1,3 @@
--- Base configuration read by id: 1 front pages open without login, 2 registration allowed,
--- 5 SMS code on registration, 6 e-mail code on registration, 7 new test papers reviewed,
--- 10 a department name may repeat under one parent.
-INSERT IGNORE INTO mta_base_config (id, name, flag) VALUES
-  (1, '前台无需登录即可浏览', 0),
-  (2, '允许用户注册', 1),
-  (5, '注册时短信验证', 0),
-  (6, '注册时邮箱验证', 0),
-  (7, '新建试卷默认已审核', 1),
-  (10, '同一部门下允许重名部门', 0);
-
 -- The administrator, user 1; the password is admin123 (SGUtil.encrypt).
 INSERT IGNORE INTO mta_sys_user (userid, username, pwd, nickname, realname, roleid, status, review, telconfirm,
   credit, point, logincount, loginfailednum, uuid, del, insdate, insuser)
