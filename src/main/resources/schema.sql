@@ -481,3 +481,13 @@ CREATE TABLE IF NOT EXISTS mta_certificates_user (
   insdate datetime NULL,
   PRIMARY KEY (id)
 ) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_course_appraise (
+  id int NOT NULL AUTO_INCREMENT,
+  courseid int NULL,
+  userid int NULL,
+  appraise int NULL,
+  content varchar(255) NULL,
+  insdate datetime NULL,
+  PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;

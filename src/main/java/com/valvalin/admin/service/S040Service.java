@@ -674,14 +674,14 @@ public class S040Service extends BaseService {
 				} else {
 					tgcell.setCellValue("");
 				}
-				tgcell = tgbodyRow.createCell(2);
+				tgcell = tgbodyRow.createCell(3);
 				tgcell.setCellStyle(bodyStyle);
 				if (cjMap.containsKey("appraise")) {
 					tgcell.setCellValue(cjMap.get("appraise").toString());
 				} else {
 					tgcell.setCellValue("");
 				}
-				tgcell = tgbodyRow.createCell(3);
+				tgcell = tgbodyRow.createCell(4);
 				tgcell.setCellStyle(bodyStyle);
 				if (cjMap.containsKey("content")) {
 					tgcell.setCellValue(cjMap.get("content").toString());
@@ -1206,14 +1206,14 @@ public class S040Service extends BaseService {
 				} else {
 					tgcell.setCellValue("");
 				}
-				tgcell = tgbodyRow.createCell(3);
+				tgcell = tgbodyRow.createCell(4);
 				tgcell.setCellStyle(bodyStyle);
 				if (cjMap.containsKey("appraise")) {
 					tgcell.setCellValue(cjMap.get("appraise").toString());
 				} else {
 					tgcell.setCellValue("");
 				}
-				tgcell = tgbodyRow.createCell(4);
+				tgcell = tgbodyRow.createCell(5);
 				tgcell.setCellStyle(bodyStyle);
 				if (cjMap.containsKey("content")) {
 					tgcell.setCellValue(cjMap.get("content").toString());

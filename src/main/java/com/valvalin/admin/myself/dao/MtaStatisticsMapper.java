@@ -103,4 +103,52 @@ public interface MtaStatisticsMapper {
 
 	/** Marks the wrong answers of the sitting as collected. */
 	int updateExamKaoshiUser(int id);
+
+	/** Course statistics (courseId, name, classifyName, period, average appraise) by courseId, name
+	 *  and the classify ids "idList"; paged. */
+	List<Map<String, Object>> listCourseStatistics(Map<String, Object> map);
+
+	int countCourseStatistics(Map<String, Object> map);
+
+	/** The learners of the course "courseId" or of the courses "courseIdList", in the course order
+	 *  state "state" when given: userName, realName, courseName, studyProgres, their appraise and content. */
+	List<Map<String, Object>> listStatisticsCourseUser(Map<String, Object> map);
+
+	int countStatisticsCourseUser(Map<String, Object> map);
+
+	/** The appraisals of the course "courseId"; paged. */
+	List<Map<String, Object>> listStatisticsCourseAppraise(Map<String, Object> map);
+
+	int countStatisticsCourseAppraise(Map<String, Object> map);
+
+	/** The months (yyyy-MM) of the year "year", this year when none is given. */
+	List<String> createPeriod(Map<String, Object> map);
+
+	/** Per month of createPeriod: users registered, users active (project log), course orders,
+	 *  exams handed in, resources, questions and answers, certificates issued. */
+	List<Integer> listBigDataRegist(Map<String, Object> map);
+
+	List<Integer> listBigDataLogin(Map<String, Object> map);
+
+	List<Integer> listBigDataCourse(Map<String, Object> map);
+
+	List<Integer> listBigDataExam(Map<String, Object> map);
+
+	List<Integer> listBigDataResource(Map<String, Object> map);
+
+	List<Integer> listBigDataAskanswer(Map<String, Object> map);
+
+	List<Integer> listBigDataCertificates(Map<String, Object> map);
+
+	/** Exam figures of the users of the departments "groupids" (or the one department "groupId"):
+	 *  usercnt, examinees yks, handed in sks, passed jg; of the exam "ksid" when given. */
+	Map<String, Object> findGroupKSList(Map<String, Object> map);
+
+	/** Course figures of the same users: learners xxcnt, not started wxxcnt, studying xxzcnt,
+	 *  finished yxwcnt, passed tgcnt; of the course "courseId" when not 0. */
+	Map<String, Object> findGroupCourseList(Map<String, Object> map);
+
+	/** The courses (courseId, courseName) not deleted ("del") made by the session user "userid" or
+	 *  by the users of the departments "idList" the user looks after. */
+	List<Map<String, Object>> listCourseNameAll(Map<String, Object> map);
 }
