@@ -42,3 +42,7 @@ INSERT IGNORE INTO mta_sys_constant (id, type, code, value) VALUES
 
 -- Department 1: the default department, which cannot be deleted.
 INSERT IGNORE INTO mta_sys_group (groupid, grouppid, groupname, del, sort) VALUES (1, 0, '默认部门', 0, 1);
+
+-- The question types (T010 saves a question under one of these ids).
+INSERT IGNORE INTO mta_exam_st_type (sttypeid, name) VALUES
+  (1, '单选题'), (2, '多选题'), (3, '判断题'), (4, '填空题'), (5, '简答题'), (6, '阅读理解题');

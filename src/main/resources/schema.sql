@@ -143,6 +143,8 @@ CREATE TABLE IF NOT EXISTS mta_resource_classify (
   classifyid int NOT NULL AUTO_INCREMENT,
   upid int NULL,
   name varchar(255) NULL,
+  sort tinyint NULL,
+  insuser int NULL,
   PRIMARY KEY (classifyid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -168,6 +170,8 @@ CREATE TABLE IF NOT EXISTS mta_course_classify (
   classifyid int NOT NULL AUTO_INCREMENT,
   upid int NULL,
   name varchar(255) NULL,
+  sort tinyint NULL,
+  insuser int NULL,
   PRIMARY KEY (classifyid)
 ) DEFAULT CHARSET=utf8mb4;
 
@@ -480,4 +484,82 @@ CREATE TABLE IF NOT EXISTS mta_certificates_user (
   ksid int NULL,
   insdate datetime NULL,
   PRIMARY KEY (id)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_st_classify (
+  classifyid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  sort int NULL,
+  insuser int NULL,
+  PRIMARY KEY (classifyid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_st_level (
+  levelid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  sort int NULL,
+  insuser int NULL,
+  PRIMARY KEY (levelid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_st_knowledge (
+  knowledgeid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  sort int NULL,
+  insuser int NULL,
+  PRIMARY KEY (knowledgeid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_sj_classify (
+  sjclassifyid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  sort int NULL,
+  insuser int NULL,
+  PRIMARY KEY (sjclassifyid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_ks_classify (
+  sjclassifyid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  sort int NULL,
+  insuser int NULL,
+  PRIMARY KEY (sjclassifyid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_exercise_classify (
+  exclassifyid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  sort int NULL,
+  insuser int NULL,
+  PRIMARY KEY (exclassifyid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_exam_st_type (
+  sttypeid int NOT NULL,
+  name varchar(255) NULL,
+  PRIMARY KEY (sttypeid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_courseware_classify (
+  classifyid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  sort tinyint NULL,
+  insuser int NULL,
+  PRIMARY KEY (classifyid)
+) DEFAULT CHARSET=utf8mb4;
+
+CREATE TABLE IF NOT EXISTS mta_courseaccessories_classify (
+  classifyid int NOT NULL AUTO_INCREMENT,
+  upid int NULL,
+  name varchar(255) NULL,
+  sort tinyint NULL,
+  insuser int NULL,
+  PRIMARY KEY (classifyid)
 ) DEFAULT CHARSET=utf8mb4;

@@ -5,6 +5,9 @@ public class MtaCourseClassify {
 	private Integer classifyid;
 	private Integer upid;
 	private String name;
+	private Byte sort;
+	private Integer insuser;
+	private java.util.List<MtaCourseClassify> children;
 
 	public Integer getClassifyid() {
 		return classifyid;
@@ -28,5 +31,29 @@ public class MtaCourseClassify {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public Byte getSort() {
+		return sort;
+	}
+
+	public void setSort(Byte sort) {
+		this.sort = sort;
+	}
+
+	public Integer getInsuser() {
+		return insuser;
+	}
+
+	public void setInsuser(Integer insuser) {
+		this.insuser = insuser;
+	}
+
+	public java.util.List<MtaCourseClassify> getChildren() {
+		return children;
+	}
+
+	public void setChildren(java.util.List<MtaCourseClassify> children) {
+		this.children = children;
 	}
 }

@@ -1,5 +1,7 @@
 package com.valvalin.entity;
 
+import java.util.List;
+
 public class MtaCourseClassifyExample extends BaseExample<MtaCourseClassifyExample.Criteria> {
 
 	@Override
@@ -8,5 +10,14 @@ public class MtaCourseClassifyExample extends BaseExample<MtaCourseClassifyExamp
 	}
 
 	public static class Criteria extends BaseExample.GeneratedCriteria {
+		public Criteria andUpidEqualTo(Integer value) {
+			addCriterion("upid =", value, "upid");
+			return this;
+		}
+
+		public Criteria andClassifyidIn(List<Integer> values) {
+			addCriterion("classifyid in", values, "classifyid");
+			return this;
+		}
 	}
 }

@@ -34,5 +34,15 @@ public class MtaExamShitiMainExample extends BaseExample<MtaExamShitiMainExample
 			addCriterion("del <>", value, "del");
 			return this;
 		}
+
+		public Criteria andClassifyidIn(List<Integer> values) {
+			addCriterion("classifyid in", values, "classifyid");
+			return this;
+		}
+
+		public Criteria andDelEqualTo(Boolean value) {
+			addCriterion("del =", value, "del");
+			return this;
+		}
 	}
 }

@@ -5,6 +5,9 @@ public class MtaResourceClassify {
 	private Integer classifyid;
 	private Integer upid;
 	private String name;
+	private Byte sort;
+	private Integer insuser;
+	private java.util.List<MtaResourceClassify> children;
 
 	public Integer getClassifyid() {
 		return classifyid;
@@ -28,5 +31,29 @@ public class MtaResourceClassify {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public Byte getSort() {
+		return sort;
+	}
+
+	public void setSort(Byte sort) {
+		this.sort = sort;
+	}
+
+	public Integer getInsuser() {
+		return insuser;
+	}
+
+	public void setInsuser(Integer insuser) {
+		this.insuser = insuser;
+	}
+
+	public java.util.List<MtaResourceClassify> getChildren() {
+		return children;
+	}
+
+	public void setChildren(java.util.List<MtaResourceClassify> children) {
+		this.children = children;
 	}
 }

@@ -8,6 +8,8 @@ import org.apache.ibatis.annotations.Param;
 
 public interface MtaExamShitiMainMapper {
 
+	int countByExample(MtaExamShitiMainExample example);
+
 	int deleteByPrimaryKey(Integer qsnid);
 
 	int insertSelective(MtaExamShitiMain record);
