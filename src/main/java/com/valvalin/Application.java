@@ -56,6 +56,6 @@ public class Application extends SpringBootServletInitializer implements WebMvcC
 	@Override
 	public void addResourceHandlers(ResourceHandlerRegistry registry) {
 		registry.addResourceHandler(PropertiesUtil.getStringByKey("VIRTUAL_PATH") + "/**")
-				.addResourceLocations(new File(PropertiesUtil.getStringByKey("ABSOLUTE_PATH")).toURI().toString());
+				.addResourceLocations(new File(PropertiesUtil.getStringByKey("ABSOLUTE_PATH")).toURI().toString().replaceFirst("/?$", "/"));
 	}
 }

@@ -68,8 +68,8 @@ public class LoginInterceptor extends BaseController implements HandlerIntercept
 		
 		String refererUrl = request.getHeader("Referer");
 		boolean flag = s010Service.getBaseConfig(1);
-		if(url.indexOf("/mta/runToRegist")<0&&url.indexOf("/mta/registUser.html")<=0&&url.indexOf("/mta/sendTelCode.html")<=0&&url.indexOf("/mta/checkCode.html")<=0
-				 &&url.indexOf("/mta/sendMsg.html")<=0&&url.indexOf("/mta/sendCodeEmail.html")<=0&&url.indexOf("/mta/loginPermission.html")<0&&url.indexOf("/mta/registPermission.html")<0&&url.indexOf("/mta/license.html")<0){
+		if(url.indexOf("/mta/runToRegist")<0&&url.indexOf("/mta/registUser.html")<0&&url.indexOf("/mta/sendTelCodes.html")<0&&url.indexOf("/mta/checkCode.html")<0
+				 &&url.indexOf("/mta/sendMsg.html")<0&&url.indexOf("/mta/sendCodeEmail.html")<0&&url.indexOf("/mta/loginPermission.html")<0&&url.indexOf("/mta/registPermission.html")<0&&url.indexOf("/mta/license.html")<0){
 			if(url.indexOf("/mta/P")>=0)
 			{
 				HttpSession session = request.getSession();

@@ -21,6 +21,7 @@
 	</select></label></p>
 	<p><label>手机 <input type="text" name="tel"></label></p>
 	<p><label>邮箱 <input type="text" name="email"></label></p>
+	<input type="hidden" name="review" value="true">
 	<p><button type="submit">注册</button></p>
 </form>
 <c:if test="${mesgCheckFlg}">

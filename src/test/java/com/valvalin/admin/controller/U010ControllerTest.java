@@ -98,7 +98,8 @@ class U010ControllerTest extends TestBase {
 		assertThat(service.saveUserGroup("3,4", id)).isEqualTo(1);
 
 		assertThat(row(id)).containsEntry("pwd", SGUtil.encrypt("secret")).containsEntry("status", 0)
-				.containsEntry("review", true).containsEntry("del", false).containsEntry("insuser", "1");
+				.containsEntry("review", true).containsEntry("del", false).containsEntry("insuser", "1")
+				.containsEntry("logincount", 0).containsEntry("loginfailednum", 0);
 		assertThat(service.getUserByName(user).getUserid()).isEqualTo(id);
 		assertThat(service.getUserGroup(id).getGroupid()).isEqualTo("3,4");
 	}
