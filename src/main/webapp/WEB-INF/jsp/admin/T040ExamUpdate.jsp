@@ -14,5 +14,10 @@
 </form>
 <p><a href="${base}/listExamPapersSelected.html?ids=${bean.shijuanIds}">已选试卷</a>
 <a href="${base}/listSelectedUser.html?ksid=${bean.ksid}">已选考生</a></p>
+<script>
+fetch('${base}/listSelectedUser.html?ksid=${bean.ksid}').then(function (r) { return r.json(); }).then(function (users) {
+	document.forms[0].elements.userIds.value = users.map(function (u) { return u.userid; }).join(',');
+});
+</script>
 </body>
 </html>

@@ -545,16 +545,16 @@ public class C010Service extends BaseService {
 			String examName = String.valueOf(kaoshiJsonObject.get("examName"));
 			returnMap.put("examName", examName); /* 考试名称 */
 
-			String examTotalScore = kaoshiJsonObject.getString("totalScore");
+			String examTotalScore = String.valueOf(kaoshiJsonObject.get("totalScore"));
 			returnMap.put("examTotalScore", examTotalScore); /* 考试总分 */
 
-			String okrate = kaoshiJsonObject.getString("okrate");
+			String okrate = String.valueOf(kaoshiJsonObject.get("okrate"));
 			returnMap.put("okrate", okrate); /* 及格总分 */
-			String totalTm = kaoshiJsonObject.getString("totalTm");
+			String totalTm = String.valueOf(kaoshiJsonObject.get("totalTm"));
 			returnMap.put("totalTm", totalTm); /* 考试时间 */
-			String pageSize = kaoshiJsonObject.getString("pageSize");
+			String pageSize = String.valueOf(kaoshiJsonObject.get("pageSize"));
 			returnMap.put("pageSize", pageSize); /* 每页显示道数 */
-			String maxTimes = kaoshiJsonObject.getString("maxTimes");
+			String maxTimes = String.valueOf(kaoshiJsonObject.get("maxTimes"));
 			returnMap.put("maxTimes", maxTimes); /* 考试次数限制 */
 			int passingAgainFlg = kaoshiJsonObject.getInt("passingAgainFlg");
 			returnMap.put("passingAgainFlg", passingAgainFlg); /* 是否及格可再考 */

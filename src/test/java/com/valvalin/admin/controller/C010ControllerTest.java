@@ -24,10 +24,14 @@ import javax.annotation.Resource;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.web.HttpRequestHandler;
+import org.springframework.web.servlet.HandlerMapping;
 
 class C010ControllerTest extends TestBase {
 
@@ -35,6 +39,8 @@ class C010ControllerTest extends TestBase {
 	private C010Controller controller;
 	@Resource
 	private JdbcTemplate jdbc;
+	@Resource
+	private HandlerMapping resourceHandlerMapping;
 
 	private MockMvc mvc;
 
@@ -108,6 +114,11 @@ class C010ControllerTest extends TestBase {
 		assertThat(url).startsWith("/upload/courseCover/").endsWith(".png");
 		File saved = new File("upload/courseCover", url.substring(url.lastIndexOf('/') + 1));
 		assertThat(saved).hasBinaryContent(new byte[] { 1, 2, 3 });
+		MockHttpServletRequest get = new MockHttpServletRequest("GET", url);
+		get.setAttribute(HandlerMapping.PATH_WITHIN_HANDLER_MAPPING_ATTRIBUTE, url.substring("/upload/".length()));
+		MockHttpServletResponse served = new MockHttpServletResponse();
+		((HttpRequestHandler) resourceHandlerMapping.getHandler(get).getHandler()).handleRequest(get, served);
+		assertThat(served.getContentAsByteArray()).containsExactly(1, 2, 3);
 		saved.delete();
 		mvc.perform(multipart("/admin/C010/uploadCover.html").file(new MockMultipartFile("file", "cover.txt", "text/plain", new byte[1])))
 				.andExpect(jsonPath("$.status").value("typeError"));
@@ -133,7 +144,7 @@ class C010ControllerTest extends TestBase {
 	void editScreenShowsWhatTheCourseHolds() throws Exception {
 		course(9041, "edit-a", "1", "2020-01-01 00:00:00");
 		jdbc.update("update mta_course set courseaccessoriesjson = '[9042]', certjson = '[9043]', begintm = '2030-01-01 08:00:00',"
-				+ " kaoshijson = '{\"examName\":\"final\",\"totalScore\":\"100\",\"okrate\":\"60\",\"totalTm\":\"30\",\"pageSize\":\"10\","
+				+ " kaoshijson = '{\"examName\":\"final\",\"totalScore\":100,\"okrate\":\"60\",\"totalTm\":30,\"pageSize\":\"10\","
 				+ "\"maxTimes\":\"2\",\"passingAgainFlg\":0,\"qsnRandomFlg\":1,\"releaseFlg\":1,\"shijuan\":[9044]}' where courseid = 9041");
 		jdbc.update("insert into mta_courseaccessories (courseaccessoriesid, des, del) values (9042, 'acc-a', 0)");
 		jdbc.update("insert into mta_certificates (certid, name) values (9043, 'cert-a')");
@@ -142,7 +153,7 @@ class C010ControllerTest extends TestBase {
 		order(9041, 1001, "[{\"9045\":50}]", 1);
 
 		MtaCourseWithBLOBs course = (MtaCourseWithBLOBs) mvc.perform(admin("manageCourseById.html").param("courseId", "9041"))
-				.andExpect(view().name("admin/C010EditCourse")).andExpect(model().attribute("examName", "final"))
+				.andExpect(view().name("admin/C010EditCourse")).andExpect(model().attribute("examName", "final")).andExpect(model().attribute("examTotalScore", "100"))
 				.andExpect(model().attribute("totalTm", 30)).andExpect(model().attribute("testPaperIds", "9044"))
 				.andExpect(model().attribute("accessoryIds", "9042")).andExpect(model().attribute("certIds", "9043"))
 				.andReturn().getModelAndView().getModel().get("course");

@@ -63,7 +63,8 @@ class T030ControllerTest extends TestBase {
 	private int save(String sjid, String name, String ids, String xtmix) throws Exception {
 		String dlInfo = "{\"d_dlmix\":{\"1\":{\"t\":\"一\",\"ids\":\"" + ids + "\",\"fen\":\"5\"},\"allids\":\"" + ids + "\"},"
 				+ "\"d_xtmix\":" + xtmix + "}";
-		JSONObject res = new JSONObject(body("saveTestPaper.html", "sjid", sjid, "name", name, "dlInfo", dlInfo));
+		JSONObject res = new JSONObject(body("saveTestPaper.html", "sjid", sjid, "name", name, "dlInfo", dlInfo,
+				"totalsorce", "10", "okrate", "6"));
 		assertThat(res.getInt("res")).isEqualTo(1);
 		return res.getInt("sjid");
 	}
@@ -87,7 +88,8 @@ class T030ControllerTest extends TestBase {
 	void fixedPaperSavesLoadsEditsAndLists() throws Exception {
 		int sjid = save("", "T030固定卷", ",8601,8604", "{}");
 		call("getTestPaper.html", "sid", "" + sjid).andExpect(jsonPath("$.name").value("T030固定卷"))
-				.andExpect(jsonPath("$.review").value(true)).andExpect(jsonPath("$.insuserid").value("1"));
+				.andExpect(jsonPath("$.review").value(true)).andExpect(jsonPath("$.insuserid").value("1"))
+				.andExpect(jsonPath("$.totalsorce").value(10)).andExpect(jsonPath("$.okrate").value(6));
 		JSONObject shiti = new JSONObject(jdbc.queryForObject("select dshitimix from mta_exam_shijuan where sjid = ?", String.class, sjid));
 		assertThat(shiti.getJSONObject("index").keySet()).containsExactlyInAnyOrder("1_8601", "1_8604");
 		assertThat(shiti.getJSONObject("data").getJSONObject("1").getString("fen")).isEqualTo("5");
