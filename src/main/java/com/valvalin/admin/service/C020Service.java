@@ -190,7 +190,8 @@ public class C020Service extends BaseService {
 					}
 				}
 				String uploadStatus="success";
-				returnMap.put("status", uploadStatus);
+				// a failed conversion keeps its status
+				returnMap.putIfAbsent("status", uploadStatus);
 				returnMap.put("type", type);
 				returnMap.put("address", 0);
 				returnMap.put("size", FileUtil.convertFileSize(fileSize));

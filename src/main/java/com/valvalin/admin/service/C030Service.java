@@ -175,7 +175,7 @@ public class C030Service extends BaseService{
 			// 当前时间
 			Date fileNameDate = new Date();
 			// 创建新文件名
-			String newFileName = String.valueOf(fileNameDate.getTime())+originalFilename.substring(originalFilename.lastIndexOf("."));
+			String newFileName = String.valueOf(fileNameDate.getTime())+(originalFilename.contains(".") ? originalFilename.substring(originalFilename.lastIndexOf(".")) : "");
 			
 			// 新文件名全路径
 			newAbsoluteFilePath = absolutePath + newFileName;

@@ -502,7 +502,7 @@ public class D010Service extends BaseService {
             return mapper.insert(backups);
         } catch (Exception e) {
             e.printStackTrace();
-            return 1;
+            return 0;
         }
     }
 

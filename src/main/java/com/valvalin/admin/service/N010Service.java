@@ -186,6 +186,10 @@ public class N010Service extends BaseService {
 		
 		for (int i = 0; i < idAttr.length; i++) {
 			message = this.messageMapper.selectByPrimaryKey(idAttr[i]);
+			// already deleted with an earlier id of the same message
+			if (message == null) {
+				continue;
+			}
 			
 			example.createCriteria().andMsgtitleEqualTo(message.getMsgtitle()).andMsgcontentEqualTo(message.getMsgcontent());
 			

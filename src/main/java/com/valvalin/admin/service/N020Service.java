@@ -83,11 +83,13 @@ public class N020Service extends BaseService {
 			flag = true;
 			msg = FileUtil.getStringByKey("java.N020.message3",languagetype);
 		} catch (AddressException e) {
+			msg = FileUtil.getStringByKey("java.N020.message4",languagetype);
 			e.printStackTrace();
 		} catch (MessagingException e) {
 			msg = FileUtil.getStringByKey("java.N020.message4",languagetype);
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
+			msg = FileUtil.getStringByKey("java.N020.message4",languagetype);
 			e.printStackTrace();
 		}
 

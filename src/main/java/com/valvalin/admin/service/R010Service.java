@@ -107,7 +107,7 @@ public class R010Service extends BaseService {
 		
 		if (originalFilename != null && originalFilename.length() > 0) {
 			Date fileNameDate = new Date();
-			String newFileName = String.valueOf(fileNameDate.getTime()) + originalFilename.substring(originalFilename.lastIndexOf("."));
+			String newFileName = String.valueOf(fileNameDate.getTime()) + (originalFilename.contains(".") ? originalFilename.substring(originalFilename.lastIndexOf(".")) : "");
 
 			newAbsoluteFilePath = absolutePath + newFileName;
 			virtualFilePath = PropertiesUtil.getStringByKey("VIRTUAL_PATH")+"/"+folderName +"/"+ newFileName;

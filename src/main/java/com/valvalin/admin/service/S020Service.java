@@ -140,7 +140,10 @@ public class S020Service extends BaseService {
 				int key = Integer.parseInt(iter.next().toString());
 				MtaCoursewareWithBLOBs courseware = coursewareMapper.selectByPrimaryKey(key);
 				BigDecimal bd= new BigDecimal(json.getDouble(String.valueOf(key)));
-				learntime = learntime.add(courseware.getTimelength().multiply((bd.divide(new BigDecimal(100)))));
+				// progress on a courseware that no longer exists counts no time
+				if (courseware != null) {
+					learntime = learntime.add(courseware.getTimelength().multiply((bd.divide(new BigDecimal(100)))));
+				}
 			}
 			listUserCourse.get(j).put("learnTimeLength", learntime);
 		}
@@ -626,7 +629,10 @@ public class S020Service extends BaseService {
 					int key = Integer.parseInt(iter.next().toString());
 					MtaCoursewareWithBLOBs courseware = coursewareMapper.selectByPrimaryKey(key);
 					BigDecimal bd= new BigDecimal(json.getDouble(String.valueOf(key)));
-					learntime = learntime.add(courseware.getTimelength().multiply((bd.divide(new BigDecimal(100)))));
+					// progress on a courseware that no longer exists counts no time
+					if (courseware != null) {
+						learntime = learntime.add(courseware.getTimelength().multiply((bd.divide(new BigDecimal(100)))));
+					}
 				}
 				jgcell.setCellValue(learntime.toString());
 				jgcell = yksbodyRow.createCell(6);
@@ -1324,7 +1330,10 @@ public class S020Service extends BaseService {
 					int key = Integer.parseInt(iter.next().toString());
 					MtaCoursewareWithBLOBs courseware = coursewareMapper.selectByPrimaryKey(key);
 					BigDecimal bd= new BigDecimal(json.getDouble(String.valueOf(key)));
-					learntime = learntime.add(courseware.getTimelength().multiply((bd.divide(new BigDecimal(100)))));
+					// progress on a courseware that no longer exists counts no time
+					if (courseware != null) {
+						learntime = learntime.add(courseware.getTimelength().multiply((bd.divide(new BigDecimal(100)))));
+					}
 				}
 				jgcell.setCellValue(learntime.toString());
 				jgcell = yksbodyRow.createCell(8);

@@ -459,13 +459,12 @@ public class S040Service extends BaseService {
 			}
 			cell = bodyRow.createCell(7);
 			cell.setCellStyle(bodyStyle);
-			int jg = Integer.parseInt(ksMap.get("tgcnt").toString());
-			int yks = Integer.parseInt(ksMap.get("xxcnt").toString());
+			int jg = ksMap.containsKey("tgcnt") ? Integer.parseInt(ksMap.get("tgcnt").toString()) : 0;
+			int yks = ksMap.containsKey("xxcnt") ? Integer.parseInt(ksMap.get("xxcnt").toString()) : 0;
 			// The pass rate is tgcnt / xxcnt * 100 in double arithmetic, shown with two decimals,
-			// so 3 and 8 give "37.50%". Both keys must be present: a missing one makes get return
-			// null and toString throw. With xxcnt equal to 0 the division yields Infinity or NaN
-			// instead of throwing.
-			Double jgl = (double) jg / yks * 100;
+			// so 3 and 8 give "37.50%". A missing count counts as 0, and a course without learners
+			// has a rate of 0.
+			Double jgl = yks == 0 ? 0.0 : (double) jg / yks * 100;
 			DecimalFormat df = new DecimalFormat("0.00");
 			String jglStr = df.format(jgl);
 			cell.setCellValue(jglStr + "%");
@@ -959,11 +958,10 @@ public class S040Service extends BaseService {
 				}
 				cell = bodyRow.createCell(7);
 				cell.setCellStyle(bodyStyle);
-				// The same rate is computed per course, and it needs both "tgcnt" and "xxcnt" to
-				// have matched a count row for this course.
-				int jg = Integer.parseInt(ksMap.get("tgcnt").toString());
-				int yks = Integer.parseInt(ksMap.get("xxcnt").toString());
-				Double jgl = (double) jg / yks * 100;
+				// The same rate is computed per course; a missing count counts as 0.
+				int jg = ksMap.containsKey("tgcnt") ? Integer.parseInt(ksMap.get("tgcnt").toString()) : 0;
+				int yks = ksMap.containsKey("xxcnt") ? Integer.parseInt(ksMap.get("xxcnt").toString()) : 0;
+				Double jgl = yks == 0 ? 0.0 : (double) jg / yks * 100;
 				DecimalFormat df = new DecimalFormat("0.00");
 				String jglStr = df.format(jgl);
 				cell.setCellValue(jglStr + "%");

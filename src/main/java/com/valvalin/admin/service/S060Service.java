@@ -290,7 +290,7 @@ public class S060Service extends BaseService {
 								if ("4".equals(daj.getString("tx"))) {
 									record.setKsdaan("");
 									String ksdaanstr = daj.get("ksdaan").toString();
-									JSONObject kongksdaan = new JSONObject(ksdaanstr);
+									JSONObject kongksdaan = new JSONObject("".equals(ksdaanstr) ? "{}" : ksdaanstr);
 									// A blank without "kong" clears all text built so far for this
 									// question. Later blanks append to the empty string.
 									for(int nn=1;nn<=kongksdaan.length();nn++){
@@ -378,7 +378,7 @@ public class S060Service extends BaseService {
 								record.setKsdaan("");
 								if ("4".equals(daj.getString("tx"))) {
 									String ksdaanstr = daj.get("ksdaan").toString();
-									JSONObject kongksdaan = new JSONObject(ksdaanstr);
+									JSONObject kongksdaan = new JSONObject("".equals(ksdaanstr) ? "{}" : ksdaanstr);
 									for(int nn=1;nn<=kongksdaan.length();nn++){
 										String onekongstr = kongksdaan.get(nn + "").toString();
 										JSONObject onekong = new JSONObject(onekongstr);
@@ -408,7 +408,7 @@ public class S060Service extends BaseService {
 								if ("4".equals(daj.getString("tx"))) {
 									String ksdaanstr = daj.get("ksdaan").toString();
 									record.setKsdaan("");
-									JSONObject kongksdaan = new JSONObject(ksdaanstr);
+									JSONObject kongksdaan = new JSONObject("".equals(ksdaanstr) ? "{}" : ksdaanstr);
 									for(int nn=1;nn<=kongksdaan.length();nn++){
 										String onekongstr = kongksdaan.get(nn + "").toString();
 										JSONObject onekong = new JSONObject(onekongstr);

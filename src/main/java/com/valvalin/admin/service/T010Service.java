@@ -648,7 +648,7 @@ public class T010Service extends BaseService{
 		List<Integer> idList=cacheService.getUserGroup(getSessionUser().getUserid());
 		map.put("idList", idList);
 		List<Integer> knowledgeidList = null;
-		if(map.containsKey("knowledgeid")){//知识点
+		if(map.containsKey("knowledgeid")&&!map.get("knowledgeid").toString().equals("")){//知识点
 			String[] knowledgeidsStr = map.get("knowledgeid").toString().split(",");
 			knowledgeidList = new ArrayList<Integer>();
 			for(String knowledgeidStr:knowledgeidsStr){

@@ -1224,15 +1224,16 @@ public class T020Servcie extends BaseService {
 					strBuffer = new StringBuffer();
 					strBuffer.append(FileUtil.getStringByKey("lable.qsn.type5", languagetype) + STR_SPLIT);
 				} else if (intType == 1 || intType == 2 || intType == 7 || intType == 8) {// 单选,多选
-					// Labels are matched on fixed-width prefixes: the explanation label against
-					// the first 5 characters, the answer label against the first 3. Those property
-					// values must be exactly that long. A line shorter than 5 characters throws
-					// here, and the outer catch then returns an empty map.
-					if (jiexics.equals(strNewRow.substring(0, 5))) {
+					// Labels are matched as prefixes: the explanation label is 5 characters long,
+					// the answer label 3, and the text after them is kept. A line shorter than a
+					// label matches none.
+					if (strNewRow.startsWith(jiexics)) {
 						strBuffer.append(STR_SPLIT + strNewRow.substring(5));
-					} else if (daancs.equals(strNewRow.substring(0, 3))) {// 答案处理
+						// a child's explanation ends it, so its row takes no placeholder column
+						intType = intType > 6 ? 6 : intType;
+					} else if (strNewRow.startsWith(daancs)) {// 答案处理
 						strBuffer.append(STR_SPLIT + strNewRow.substring(3).replaceAll("<br/>", ""));
-					} else if (STR_XX.indexOf(strNewRow.substring(0, 2)) > -1) {
+					} else if (strNewRow.length() > 1 && STR_XX.indexOf(strNewRow.substring(0, 2)) > -1) {
 						strBuffer.append(STR_SPLIT + strNewRow.substring(2));
 					} else {
 						// Text after the first "@" is kept when anything follows it, so "3@What
@@ -1245,9 +1246,11 @@ public class T020Servcie extends BaseService {
 						strBuffer.append(strNewRow);
 					}
 				} else if (intType == 3 || intType == 4 || intType == 9) {// 判断题,填空题
-					if (jiexics.equals(strNewRow.substring(0, 5))) {
+					if (strNewRow.startsWith(jiexics)) {
 						strBuffer.append(STR_SPLIT + strNewRow.substring(5));
-					} else if (daancs.equals(strNewRow.substring(0, 3))) {// 答案处理
+						// a child's explanation ends it, so its row takes no placeholder column
+						intType = intType > 6 ? 6 : intType;
+					} else if (strNewRow.startsWith(daancs)) {// 答案处理
 						strBuffer.append(STR_SPLIT + strNewRow.substring(3).replaceAll("<br/>", ""));
 					} else {
 						if (strNewRow.indexOf("@") > -1 && strNewRow.length() > strNewRow.indexOf("@") + 1) {
@@ -1258,10 +1261,12 @@ public class T020Servcie extends BaseService {
 				} else if (intType == 5 || intType == 10) {// 简答题
 					// Short-answer lines check the 3-character answer label before the 5-character
 					// one.
-					if (daancs.equals(strNewRow.substring(0, 3))) {// 答案处理
+					if (strNewRow.startsWith(daancs)) {// 答案处理
 						strBuffer.append(STR_SPLIT + strNewRow.substring(3).replaceAll("<br/>", ""));
-					} else if (jiexics.equals(strNewRow.substring(0, 5))) {
+					} else if (strNewRow.startsWith(jiexics)) {
 						strBuffer.append(STR_SPLIT + strNewRow.substring(5));
+						// a child's explanation ends it, so its row takes no placeholder column
+						intType = intType > 6 ? 6 : intType;
 					} else {
 						if (strNewRow.indexOf("@") > -1 && strNewRow.length() > strNewRow.indexOf("@") + 1) {
 							strNewRow = strNewRow.substring(strNewRow.indexOf("@") + 1);
@@ -1270,8 +1275,10 @@ public class T020Servcie extends BaseService {
 					}
 				} else if (intType == 6) {
 					// 阅读理解
-					if (jiexics.equals(strNewRow.substring(0, 5))) {
+					if (strNewRow.startsWith(jiexics)) {
 						strBuffer.append(STR_SPLIT + strNewRow.substring(5));
+						// a child's explanation ends it, so its row takes no placeholder column
+						intType = intType > 6 ? 6 : intType;
 					} else {
 						if (strNewRow.indexOf("@") > -1 && strNewRow.length() > strNewRow.indexOf("@") + 1) {
 							strNewRow = strNewRow.substring(strNewRow.indexOf("@") + 1);
@@ -1348,9 +1355,9 @@ public class T020Servcie extends BaseService {
 		} else if (intType == 6) {
 			readList.add(strBuffer.toString().split(STR_SPLIT));
 		} else if (intType == 7 ||intType == 8 ||intType == 9  ) { // 阅读理解中的单选、多选、判断
-			// Children inside a passage get one more trailing column. When the child has no
-			// explanation line, this keeps its answer second to last, where importRead reads it.
-			// "~#" is the same text as STR_SPLIT.
+			// Children inside a passage without an explanation line get one more trailing column,
+			// which keeps their answer second to last, where importRead reads it; a child's
+			// explanation line turns it into intType 6. "~#" is the same text as STR_SPLIT.
 			strBuffer.append("~#" + FileUtil.getStringByKey("java.T010.none", languagetype));
 			readList.add(strBuffer.toString().split(STR_SPLIT));
 		} else if (intType == 10) { // 阅读理解中的简答

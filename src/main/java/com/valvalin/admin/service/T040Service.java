@@ -147,8 +147,10 @@ public class T040Service extends BaseService {
         exam.setInsdate(new Date());
         exam.setUpddate(exam.getInsdate());
         exam.setUpduser(null);
-        // Clearing ksid keeps the insert from reusing the source row's key.
+        // Clearing ksid keeps the insert from reusing the source row's key; the copy gets a uuid
+        // of its own.
         exam.setKsid(null);
+        exam.setUuid(UUIDUtil.getID());
         try {
             examMapper.insert(exam);
         } catch (Exception e) {
@@ -452,9 +454,9 @@ public class T040Service extends BaseService {
                 kuMapper.deleteByExample(kaoshiUserExample);
                 // 保存用户
                 kaoshiUserExample.clear();
-                // Rows with times 0 count as already present. Their users keep their row and
-                // assigned paper.
-                kaoshiUserExample.createCriteria().andKsidEqualTo(ksid).andTimesEqualTo(0);
+                // Every row of this exam counts as already present, whether its user has sat it or
+                // not. Those users keep their row and assigned paper.
+                kaoshiUserExample.createCriteria().andKsidEqualTo(ksid);
                 List<MtaExamKaoshiUser> oldUserList = kuMapper.selectByExample(kaoshiUserExample);
                 MtaExamKaoshiUserWithBLOBs record = null;
                 int flag = 0;

@@ -121,6 +121,8 @@ public class U010Service extends BaseService{
 		userExample.createCriteria().andUseridEqualTo(sysUser.getUserid());
 		if(StringUtils.isNotEmpty(sysUser.getPwd())){
 			sysUser.setPwd( SGUtil.encrypt(sysUser.getPwd()));
+		}else{
+			sysUser.setPwd(null);
 		}
 		sysUser.setUpddate(new Date());
 		sysUser.setUpduser(loginUid);
@@ -156,7 +158,7 @@ public class U010Service extends BaseService{
 		if(map.containsKey("groupid") && !map.get("groupid").toString().equals("")){
 			String[] gids = map.get("groupid").toString().split(",");
 			List<Integer> list = new ArrayList<Integer>();
-			for(int i=1;i<gids.length;i++){
+			for(int i=0;i<gids.length;i++){
 				list.add(Integer.parseInt(gids[i]));
 			}
 			map.remove("groupid");
@@ -177,7 +179,7 @@ public class U010Service extends BaseService{
 		List<MtaSysUser> userList = userMapper.selectByExample(userExample);
 		if(userList.size()>0){
 			MtaSysUser user = userList.get(0);
-			user.setPwd(SGUtil.decrypt(user.getPwd()));
+			user.setPwd(null);
 			return userList.get(0);
 		}else{
 			return null;

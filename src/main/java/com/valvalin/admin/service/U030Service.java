@@ -229,11 +229,11 @@ public class U030Service extends BaseService {
 				parent.setGroupid(Integer.valueOf(st2[1]));
 				group.setGrouppid(parent.getGroupid());
 			} else {
-				parent = null;
+				group.setGrouppid(0);
 			}
 			// 判断移动时是否有重名数据
 			MtaSysGroupExample groupExample = new MtaSysGroupExample();
-			groupExample.createCriteria().andGroupnameEqualTo(st2[2]).andGrouppidEqualTo(Integer.valueOf(st2[1])).andGroupidNotEqualTo(Integer.valueOf(st2[0]));
+			groupExample.createCriteria().andGroupnameEqualTo(st2[2]).andGrouppidEqualTo(group.getGrouppid()).andGroupidNotEqualTo(Integer.valueOf(st2[0]));
 			List<MtaSysGroup> list = groupMapper.selectByExample(groupExample);
 			int res = list.size();
 			if(res > 0 && !mtaBaseConfig.getFlag()) {
@@ -257,7 +257,7 @@ public class U030Service extends BaseService {
 	@CacheEvict(value = {"pxSysGroupCache"}, allEntries = true, beforeInvocation = true)
 	public int deleteClassify(int id) {
 
-		example = new MtaSysGroupExample();
+		MtaSysGroupExample example = new MtaSysGroupExample();
 		MtaSysGroupExample.Criteria criteria = example.createCriteria();
 		List<Integer> idList = new ArrayList<Integer>();
 		idList.add(id);

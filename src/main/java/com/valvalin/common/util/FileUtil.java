@@ -116,8 +116,12 @@ public class FileUtil {
 			//如果当前Cell的Type为数字或者日期
 			case Cell.CELL_TYPE_NUMERIC:
 			case Cell.CELL_TYPE_FORMULA: {
+				// a formula whose result is text is read as that text
+				if (cell.getCellType() == Cell.CELL_TYPE_FORMULA && cell.getCachedFormulaResultType() == Cell.CELL_TYPE_STRING) {
+					cellvalue = cell.getRichStringCellValue().getString();
+				}
 				// 判断当前的cell是否是日期
-				if (org.apache.poi.ss.usermodel.DateUtil.isCellDateFormatted(cell)) {
+				else if (org.apache.poi.ss.usermodel.DateUtil.isCellDateFormatted(cell)) {
 					Date date = cell.getDateCellValue();
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 					cellvalue = sdf.format(date);

@@ -69,8 +69,9 @@ class C011ControllerTest extends TestBase {
 		mvc(controller).perform(admin("updateLiveCourse.html", "en_US").param("id", row.get("id").toString()).param("title", "live-upd")
 				.param("liveDateStr", "").param("endDateStr", "2030-02-04").param("begintmStr", "10:00").param("endtmStr", ""))
 				.andExpect(jsonPath("$.msg").value(msg("java.C011.updsuccess", "messages_en_US.properties")));
-		assertThat(jdbc.queryForObject("select title from mta_course_today_live where id = ?", String.class, row.get("id")))
-				.isEqualTo("live-upd");
+		Map<String, Object> updated = jdbc.queryForMap("select * from mta_course_today_live where id = ?", row.get("id"));
+		assertThat(updated).containsEntry("title", "live-upd").containsEntry("livedate", null).containsEntry("endtm", null);
+		assertThat(updated.get("enddate").toString()).startsWith("2030-02-04");
 		mvc(controller).perform(admin("updateLiveCourse.html", "en_US").param("id", "999999").param("title", "none"))
 				.andExpect(jsonPath("$.result").value(0))
 				.andExpect(jsonPath("$.msg").value(msg("java.C011.updfaith", "messages_en_US.properties")));

@@ -83,6 +83,17 @@ class R010ControllerTest extends TestBase {
 	}
 
 	@Test
+	void uploadOfTheOtherTypeTakesANameWithoutExtension() throws Exception {
+		String body = mvc(controller).perform(multipart("/admin/R010/uploadResource.html")
+				.file(new MockMultipartFile("file", "README", "text/plain", new byte[] { 4 }))
+				.param("resourceType", "10").session(session))
+				.andExpect(jsonPath("$.status").value("success")).andReturn().getResponse().getContentAsString();
+		Path file = Paths.get("." + JsonPath.read(body, "$.content"));
+		assertThat(Files.readAllBytes(file)).containsExactly(4);
+		Files.delete(file);
+	}
+
+	@Test
 	void editShowsAndRenamesTheResource() throws Exception {
 		int id = insert("r-old", 9301, 6, "/upload/pdf/e.pdf");
 		MockMvc mvc = mvc(controller);

@@ -94,4 +94,13 @@ class S020ControllerTest extends ExamTestSupport {
 		assertThat(all.getSheetAt(1).getLastRowNum()).isEqualTo(2);
 		assertThat(all.getSheetAt(4).getRow(1).getCell(1).getStringCellValue()).isEqualTo("u7611");
 	}
+
+	@Test
+	void progressOnARemovedCoursewareCountsNoTime() throws Exception {
+		jdbc.update("update mta_course_order set studyprogres = '{\"7611\":50,\"7699\":100}' where courseid = 7611 and userid = 7611");
+		mvc.perform(call("listUserCourse.html", 1).param("userId", "7611")).andExpect(jsonPath("$.rows[0].learnTimeLength").value(5.0));
+		HSSFWorkbook one = new HSSFWorkbook(new ByteArrayInputStream(mvc.perform(call("exportUserExcel.html", 1)
+				.param("userid", "7611")).andReturn().getResponse().getContentAsByteArray()));
+		assertThat(one.getSheetAt(0).getRow(1).getCell(0).getStringCellValue()).isEqualTo("u7611");
+	}
 }

@@ -114,4 +114,19 @@ class S040ControllerTest extends TestBase {
 		assertThat(all.getSheetAt(5).getRow(2).getCell(1).getStringCellValue()).isEqualTo("u7635");
 		assertThat(all.getSheetAt(5).getRow(2).getCell(4).getStringCellValue()).isEqualTo("5");
 	}
+
+	@Test
+	void aCourseWithoutLearnersExportsARateOfZero() throws Exception {
+		jdbc.update("insert ignore into mta_course (courseid, kcname, classifyid, period, del) values (7633, 'Unlearned course', 7639, 1, 0)");
+		try {
+			HSSFWorkbook one = new HSSFWorkbook(new ByteArrayInputStream(mvc.perform(call("exportCourseExcel.html")
+					.param("courseId", "7633")).andReturn().getResponse().getContentAsByteArray()));
+			assertThat(one.getSheetAt(0).getRow(1).getCell(7).getStringCellValue()).isEqualTo("0.00%");
+			HSSFWorkbook all = new HSSFWorkbook(new ByteArrayInputStream(mvc.perform(call("exportUsersAll.html")
+					.param("name", "Unlearned")).andReturn().getResponse().getContentAsByteArray()));
+			assertThat(all.getSheetAt(0).getRow(1).getCell(7).getStringCellValue()).isEqualTo("0.00%");
+		} finally {
+			jdbc.update("delete from mta_course where courseid = 7633");
+		}
+	}
 }

@@ -81,4 +81,14 @@ class S060ControllerTest extends ExamTestSupport {
 		assertThat(row.getCell(3).getStringCellValue()).isEqualTo("B");
 		assertThat(row.getCell(6).getStringCellValue()).isEqualTo("A");
 	}
+
+	@Test
+	void aRepeatedWrongFillInWithAnEmptyAnswerIsCounted() throws Exception {
+		String empty = "[{\"sid\":7652,\"tx\":\"4\",\"fen\":\"5\",\"defen\":0,\"ksdaan\":\"\"}]";
+		jdbc.update("insert into mta_exam_kaoshi_user (ksid, sjid, userid, state, times, daandata, rdaandata) values "
+				+ "(7651, 7201, 7001, 4, 2, ?, ?)", empty, empty);
+		mvc.perform(call("getErrorTestQuestions.html").param("stClassifyId", "7651")).andExpect(jsonPath("$.total").value(2));
+		assertThat(jdbc.queryForMap("select errortimes, ksdaan from mta_exam_wrong_st where ksid = 7651 and qsnid = 7652 and userid = 7001"))
+				.containsEntry("errortimes", 3).containsEntry("ksdaan", "");
+	}
 }

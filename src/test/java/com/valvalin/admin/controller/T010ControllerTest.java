@@ -177,6 +177,7 @@ class T010ControllerTest extends TestBase {
 		assertThat(body("countRandomQsn.html", "classifyid", "8401", "levelid", "3")).isEqualTo("0");
 		call("listSjQsn.html", "classifyid", "8401,8402", "randnum", "2").andExpect(jsonPath("$.length()").value(2))
 				.andExpect(jsonPath("$[0].xx").exists()).andExpect(jsonPath("$[0].daan").value("2"));
+		call("listSjQsn.html", "classifyid", "8401,8402", "knowledgeid", "", "randnum", "2").andExpect(jsonPath("$.length()").value(2));
 		call("listFixedQsn.html", "ids", "," + a).andExpect(jsonPath("$.total").value(1))
 				.andExpect(jsonPath("$.rows[0].title").value("T010抽题甲"));
 	}

@@ -62,7 +62,7 @@ class T020ControllerTest extends TestBase {
 		return jdbc.queryForMap("select * from mta_exam_shiti_main where title = ?", title);
 	}
 
-	/** Sheet 0 is the template's notes; sheets 1 to 6 hold one question type each, a header row first. */
+	/** Sheet 0 is the template's notes; sheets 1 to 6 hold one question type each, a header row first; one title is a formula. */
 	private static byte[] excel(Workbook wb, String p) throws IOException {
 		String[][][] sheets = {
 				{ { "题目", "A", "B", "C", "答案", "解析" }, { p + "单选", "甲", "乙", "", "B", "单选解析" }, { p + "单选错", "甲", "乙", "", "C", "" } },
@@ -82,6 +82,10 @@ class T020ControllerTest extends TestBase {
 				}
 			}
 		}
+		Row formula = wb.getSheet("s5").createRow(2);
+		formula.createCell(0).setCellFormula("\"" + p + "\"&\"简答公式\"");
+		formula.createCell(1).setCellValue("简答答案");
+		wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		wb.write(out);
 		return out.toByteArray();
@@ -92,7 +96,7 @@ class T020ControllerTest extends TestBase {
 		return new String[] { "【单选题】", "1@" + p + "单选", "A.甲", "B.乙", "答案：B", "答案解析：单选解析", "【多选题】", "1@" + p + "多选",
 				"A.甲", "B.乙", "C.丙", "答案：A,C", "答案解析：多选解析", "【判断题】", "1@" + p + "判断", "答案：正确", "答案解析：判断解析", "【填空题】",
 				"1@" + p + "填空（）", "答案：（2）", "答案解析：填空解析", "【阅读理解题：开始】", "1@" + p + "短文", "答案解析：阅读解析", "【单选题】",
-				p + "子单选", "A.甲", "B.乙", "答案：A", "【判断题】", p + "子判断", "答案：错误", "【阅读理解题：结束】", "【简答题】",
+				p + "子单选", "A.甲", "B.乙", "答案：A", "答案解析：子单选解析", "【判断题】", p + "子判断", "答案：错误", "【阅读理解题：结束】", "【简答题】",
 				"1@" + p + "简答", "答案：简答答案", "答案解析：简答解析" };
 	}
 
@@ -110,7 +114,7 @@ class T020ControllerTest extends TestBase {
 		upload(p + "." + ext, file).andExpect(jsonPath("$.error").value(0))
 				.andExpect(jsonPath("$.radioRes.res").value(1)).andExpect(jsonPath("$.radioRes.rowError[0].errorNum").value(2))
 				.andExpect(jsonPath("$.radioRes.rowError[0].errorMsg").value(msg("java.T020.errorMsg4")))
-				.andExpect(jsonPath("$.selectRes.res").value(1)).andExpect(jsonPath("$.jiandaRes.res").value(1))
+				.andExpect(jsonPath("$.selectRes.res").value(1)).andExpect(jsonPath("$.jiandaRes.res").value(2))
 				.andExpect(jsonPath("$.judgeRes.res").value(1))
 				.andExpect(jsonPath("$.judgeRes.rowError[0].errorMsg").value(msg("java.T020.errorMsg9")))
 				.andExpect(jsonPath("$.tiankongRes.res").value(1))
@@ -122,6 +126,7 @@ class T020ControllerTest extends TestBase {
 		assertThat(jdbc.queryForObject("select daan from mta_exam_shiti_danxuan_data where qsnid = ?", Integer.class,
 				radio.get("qsnid"))).isEqualTo(2);
 		assertThat(jdbc.queryForObject("select count(*) from mta_exam_shiti_main where title = ?", Integer.class, p + "单选错")).isZero();
+		assertThat(stored(p + "简答公式")).containsEntry("shititypeid", 5);
 		assertThat(jdbc.queryForObject("select data from mta_exam_shiti_zuhe_data where qsnid = ?", String.class,
 				stored(p + "短文").get("qsnid"))).contains(p + "子单选", p + "子判断");
 

@@ -152,6 +152,15 @@ class T040ControllerTest extends ExamTestSupport {
 	}
 
 	@Test
+	void onUpdateOneWhoHasSatKeepsHisOnlyRow() throws Exception {
+		exam(7422, "sat once", 0, 7201);
+		examinee(7422, 7004, 4, 1);
+		mvc(controller).perform(examForm("updateExam.html", "ksid", "7422", "updTypeFlag", "1", "userIds", "7004"))
+				.andExpect(content().string("true"));
+		assertThat(jdbc.queryForList("select times from mta_exam_kaoshi_user where ksid = 7422", Integer.class)).containsExactly(1);
+	}
+
+	@Test
 	void anUpdateOfTheCertificatesAloneLeavesTheExamineesAndSucceeds() throws Exception {
 		exam(7431, "certificates only", 0, 7201);
 		examinee(7431, 7001, 2, 0);

@@ -105,14 +105,19 @@ class U010ControllerTest extends TestBase {
 	}
 
 	@Test
-	void getShowsThePasswordAndUpdateStoresItEncrypted() throws Exception {
+	void getHidesThePasswordAndUpdateStoresItEncrypted() throws Exception {
 		int id = newUser("edit-user", 1);
-		mvc.perform(post("/admin/U010/getUser.html").param("id", "" + id)).andExpect(jsonPath("$.pwd").value("pw"));
+		mvc.perform(post("/admin/U010/getUser.html").param("id", "" + id))
+				.andExpect(jsonPath("$.username").value("edit-user")).andExpect(jsonPath("$.pwd").doesNotExist());
 		mvc.perform(post("/admin/U010/updateUserLoad.html").session(admin).param("userid", "" + id).param("pwd", "changed")
 				.param("realname", "Edited").param("bdate", "1990-02-03")).andExpect(content().string("1"));
 		assertThat(row(id)).containsEntry("pwd", SGUtil.encrypt("changed")).containsEntry("realname", "Edited")
 				.containsEntry("upduser", "1");
 		assertThat(row(id).get("birthday").toString()).startsWith("1990-02-03");
+		// an edit that leaves the password empty keeps the stored one
+		mvc.perform(post("/admin/U010/updateUserLoad.html").session(admin).param("userid", "" + id).param("pwd", "")
+				.param("realname", "Again")).andExpect(content().string("1"));
+		assertThat(row(id)).containsEntry("pwd", SGUtil.encrypt("changed")).containsEntry("realname", "Again");
 	}
 
 	@Test

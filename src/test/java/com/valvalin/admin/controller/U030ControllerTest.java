@@ -112,6 +112,12 @@ class U030ControllerTest extends TestBase {
 		int d = add(0);
 		mvc.perform(post("/admin/U030/move.html").param("groups", d + "*" + a + "*B")).andExpect(content().string(""));
 		assertThat(parentOf(d)).isZero();
+
+		// a move to the top level, between two moves under a parent
+		mvc.perform(post("/admin/U030/move.html").param("groups", b + "*" + a + "*B2#" + d + "*null*D2#" + c + "*" + a + "*C2"))
+				.andExpect(jsonPath("$.groupname").value("C2"));
+		assertThat(parentOf(d)).isZero();
+		assertThat(parentOf(c)).isEqualTo(a);
 	}
 
 	@Test
