@@ -784,8 +784,9 @@ public class B010Service extends BaseService {
 		MtaExamStClassify group = new MtaExamStClassify();
 		MtaExamStClassify parent = new MtaExamStClassify();
 		// groupsStr is a list of "id*parentId*name" entries joined by "#", with parentId written
-		// as "null" for no parent. Entry order becomes sort: "4*1*A#6*1*B" gives node 4 sort 1 and
-		// node 6 sort 2, both under 1. Names must be non-empty and must not contain "#" or "*".
+		// as "null" for no parent, which is stored as upid 0 like the top nodes that save makes.
+		// Entry order becomes sort: "4*1*A#6*1*B" gives node 4 sort 1 and node 6 sort 2, both
+		// under 1. Names must be non-empty and must not contain "#" or "*".
 		// split drops a trailing empty field, so a missing name throws
 		// ArrayIndexOutOfBoundsException. A non-numeric id throws NumberFormatException.
 		String st1[] = groupsStr.split("#");
@@ -797,13 +798,13 @@ public class B010Service extends BaseService {
 				parent.setClassifyid(Integer.valueOf(st2[1]).intValue());
 				group.setUpid(parent.getClassifyid());
 			} else {
-				parent = null;
+				group.setUpid(0);
 			}
 			group.setSort(i + 1);
 			group.setName(st2[2]);
-			// Unlike the rename methods, this writes every column of group, not only the non-null
-			// ones.
-			stclassifyMapper.updateByPrimaryKey(group);
+			// Like the rename methods, this writes only the non-null columns of group, so insuser
+			// keeps its stored value.
+			stclassifyMapper.updateByPrimaryKeySelective(group);
 		}
 		// Returns the bean as left by the last entry.
 		return group;
@@ -826,11 +827,11 @@ public class B010Service extends BaseService {
 				parent.setLevelid(Integer.valueOf(st2[1]).intValue());
 				group.setUpid(parent.getLevelid());
 			} else {
-				parent = null;
+				group.setUpid(0);
 			}
 			group.setSort(i + 1);
 			group.setName(st2[2]);
-			stLevelMapper.updateByPrimaryKey(group);
+			stLevelMapper.updateByPrimaryKeySelective(group);
 		}
 		return group;
 	}
@@ -852,11 +853,11 @@ public class B010Service extends BaseService {
 				parent.setKnowledgeid(Integer.valueOf(st2[1]).intValue());
 				group.setUpid(parent.getKnowledgeid());
 			} else {
-				parent = null;
+				group.setUpid(0);
 			}
 			group.setSort(i + 1);
 			group.setName(st2[2]);
-			stKnowledgeMapper.updateByPrimaryKey(group);
+			stKnowledgeMapper.updateByPrimaryKeySelective(group);
 		}
 		return group;
 	}
@@ -878,11 +879,11 @@ public class B010Service extends BaseService {
 				parent.setSjclassifyid(Integer.valueOf(st2[1]).intValue());
 				group.setUpid(parent.getSjclassifyid());
 			} else {
-				parent = null;
+				group.setUpid(0);
 			}
 			group.setSort(i + 1);
 			group.setName(st2[2]);
-			sjclassifyMapper.updateByPrimaryKey(group);
+			sjclassifyMapper.updateByPrimaryKeySelective(group);
 		}
 		return group;
 
@@ -906,11 +907,11 @@ public class B010Service extends BaseService {
 				parent.setSjclassifyid(Integer.valueOf(st2[1]).intValue());
 				group.setUpid(parent.getSjclassifyid());
 			} else {
-				parent = null;
+				group.setUpid(0);
 			}
 			group.setSort(i + 1);
 			group.setName(st2[2]);
-			ksclassifyMapper.updateByPrimaryKey(group);
+			ksclassifyMapper.updateByPrimaryKeySelective(group);
 		}
 		return group;
 
@@ -1206,11 +1207,11 @@ public class B010Service extends BaseService {
 				parent.setExclassifyid(Integer.valueOf(st2[1]).intValue());
 				group.setUpid(parent.getExclassifyid());
 			} else {
-				parent = null;
+				group.setUpid(0);
 			}
 			group.setSort(i + 1);
 			group.setName(st2[2]);
-			exclassifyMapper.updateByPrimaryKey(group);
+			exclassifyMapper.updateByPrimaryKeySelective(group);
 		}
 		return group;
 

@@ -530,11 +530,11 @@ public class B020Service extends BaseService{
     			parent.setClassifyid(Integer.valueOf(st2[1]));
     			group.setUpid(parent.getClassifyid());
     		}else{
-    			parent=null;
+    			group.setUpid(0);
     		}
     		group.setSort((byte)(i+1));
     		group.setName(st2[2]);
-    		kjclassifyMapper.updateByPrimaryKey(group);
+    		kjclassifyMapper.updateByPrimaryKeySelective(group);
     	}
     	
 		return group;
@@ -555,11 +555,11 @@ public class B020Service extends BaseService{
     			parent.setClassifyid(Integer.valueOf(st2[1]));
     			group.setUpid(parent.getClassifyid());
     		}else{
-    			parent=null;
+    			group.setUpid(0);
     		}
     		group.setSort((byte)(i+1));
     		group.setName(st2[2]);
-    		kcclassifyMapper.updateByPrimaryKey(group);
+    		kcclassifyMapper.updateByPrimaryKeySelective(group);
     	}
     	
 		return group;
@@ -580,11 +580,11 @@ public class B020Service extends BaseService{
     			parent.setClassifyid(Integer.valueOf(st2[1]));
     			group.setUpid(parent.getClassifyid());
     		}else{
-    			parent=null;
+    			group.setUpid(0);
     		}
     		group.setSort((byte)(i+1));
     		group.setName(st2[2]);
-    		zyclassifyMapper.updateByPrimaryKey(group);
+    		zyclassifyMapper.updateByPrimaryKeySelective(group);
     	}
     	
 		return group;
@@ -605,11 +605,11 @@ public class B020Service extends BaseService{
     			parent.setClassifyid(Integer.valueOf(st2[1]));
     			group.setUpid(parent.getClassifyid());
     		}else{
-    			parent=null;
+    			group.setUpid(0);
     		}
     		group.setSort((byte)(i+1));
     		group.setName(st2[2]);
-    		fjclassifyMapper.updateByPrimaryKey(group);
+    		fjclassifyMapper.updateByPrimaryKeySelective(group);
     	}
     	
 		return group;

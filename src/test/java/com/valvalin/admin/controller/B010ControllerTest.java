@@ -122,6 +122,20 @@ class B010ControllerTest extends TestBase {
 				.containsExactly(1, 2, 3);
 	}
 
+	@ParameterizedTest
+	@CsvSource({ "Questions,mta_exam_st_classify,classifyid", "Level,mta_exam_st_level,levelid",
+			"Knowledge,mta_exam_st_knowledge,knowledgeid", "Paper,mta_exam_sj_classify,sjclassifyid",
+			"Exam,mta_exam_ks_classify,sjclassifyid", "Exercise,mta_exam_exercise_classify,exclassifyid" })
+	void aMoveMixingTopAndChildEntriesPlacesEachAndKeepsTheMaker(String op, String table, String key) throws Exception {
+		int parent = save(op, 0, admin);
+		int a = save(op, parent, admin);
+		int top = save(op, parent, admin);
+		int b = save(op, 0, admin);
+		call("move" + op + "Classify.html", admin, "groups", a + "*" + parent + "*A#" + top + "*null*T#" + b + "*" + parent + "*B");
+		assertThat(jdbc.queryForList("select concat(upid, '/', insuser) from " + table + " where " + key + " in (?, ?, ?) order by sort",
+				String.class, a, top, b)).containsExactly(parent + "/1", "0/1", parent + "/1");
+	}
+
 	@Test
 	void aQuestionInTheSubtreeRefusesItsRemoval() throws Exception {
 		int parent = save("Questions", 0, admin);

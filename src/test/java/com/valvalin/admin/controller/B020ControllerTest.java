@@ -17,6 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -27,6 +28,8 @@ class B020ControllerTest extends TestBase {
 
 	@Resource
 	private B020Controller controller;
+	@Resource
+	private JdbcTemplate jdbc;
 
 	private MockMvc mvc;
 	private final MockHttpSession admin = session(1);
@@ -85,6 +88,19 @@ class B020ControllerTest extends TestBase {
 		assertThat(this.<String>read(tree + ".html", "$[0].text")).isEqualTo("全部");
 		assertThat(this.<List<Integer>>read(tree + ".html", "$[0].children[?(@.id == " + parent + ")].children[0].id"))
 				.containsExactly(child);
+	}
+
+	@ParameterizedTest
+	@CsvSource({ "Courseware,Courseware,mta_courseware_classify", "Course,Course,mta_course_classify",
+			"Resources,Resource,mta_resource_classify", "Accessories,Accessories,mta_courseaccessories_classify" })
+	void aMoveMixingTopAndChildEntriesPlacesEachAndKeepsTheMaker(String kind, String op, String table) throws Exception {
+		int parent = save(kind, 0);
+		int a = save(kind, parent);
+		int top = save(kind, parent);
+		int b = save(kind, 0);
+		call("move" + op + "Classify.html", "groups", a + "*" + parent + "*A#" + top + "*null*T#" + b + "*" + parent + "*B");
+		assertThat(jdbc.queryForList("select concat(upid, '/', insuser) from " + table + " where classifyid in (?, ?, ?) order by sort",
+				String.class, a, top, b)).containsExactly(parent + "/1", "0/1", parent + "/1");
 	}
 
 	@Test
