@@ -67,11 +67,6 @@ public class B010Service extends BaseService {
 	private MtaCourseClassifyMapper mtaCourseClassifyMapper;
 	@Resource
 	private ConfigMapper listMapper;
-	private MtaExamKsClassifyExample example;
-	private MtaExamSjClassifyExample sjexample;
-	private MtaExamStClassifyExample stexample;
-	private MtaExamStKnowledgeExample stzexample;
-	private MtaExamStLevelExample stnexample;
 	@Resource
 	private NewStLevelMapper newStLevelMapper;
 	@Resource
@@ -605,7 +600,7 @@ public class B010Service extends BaseService {
 	 */
 	@CacheEvict(value = "pxShiTiClassifyCache", allEntries = true, beforeInvocation = true)
 	public int removeQuestionsClassify(int id) {
-		stexample = new MtaExamStClassifyExample();
+		MtaExamStClassifyExample stexample = new MtaExamStClassifyExample();
 		MtaExamStClassifyExample.Criteria criteria = stexample.createCriteria();
 		List<Integer> idList = new ArrayList<Integer>();
 		MtaExamStClassify groupBean = new MtaExamStClassify();
@@ -650,7 +645,7 @@ public class B010Service extends BaseService {
 	 */
 	@CacheEvict(value = "pxShiTiLevelClassifyCache", allEntries = true, beforeInvocation = true)
 	public int removeLevelClassify(int id) {
-		stnexample = new MtaExamStLevelExample();
+		MtaExamStLevelExample stnexample = new MtaExamStLevelExample();
 		MtaExamStLevelExample.Criteria criteria = stnexample.createCriteria();
 		List<Integer> idList = new ArrayList<Integer>();
 		MtaExamStLevel groupBean = new MtaExamStLevel();
@@ -683,7 +678,7 @@ public class B010Service extends BaseService {
 	 */
 	@CacheEvict(value = "pxShiTiKnowledgeClassifyCache", allEntries = true, beforeInvocation = true)
 	public int removeKnowledgeClassify(int id) {
-		stzexample = new MtaExamStKnowledgeExample();
+		MtaExamStKnowledgeExample stzexample = new MtaExamStKnowledgeExample();
 		MtaExamStKnowledgeExample.Criteria criteria = stzexample.createCriteria();
 		List<Integer> idList = new ArrayList<Integer>();
 		MtaExamStKnowledge groupBean = new MtaExamStKnowledge();
@@ -716,7 +711,7 @@ public class B010Service extends BaseService {
 	 */
 	@CacheEvict(value = "pxShiJuanClassifyCache", allEntries = true, beforeInvocation = true)
 	public int removePaperClassify(int id) {
-		sjexample = new MtaExamSjClassifyExample();
+		MtaExamSjClassifyExample sjexample = new MtaExamSjClassifyExample();
 		MtaExamSjClassifyExample.Criteria criteria = sjexample.createCriteria();
 		List<Integer> idList = new ArrayList<Integer>();
 		MtaExamSjClassify groupBean = new MtaExamSjClassify();
@@ -749,7 +744,7 @@ public class B010Service extends BaseService {
 	 */
 	@CacheEvict(value = "pxExamClassifyCache", allEntries = true, beforeInvocation = true)
 	public int removeExamClassify(int id) {
-		example = new MtaExamKsClassifyExample();
+		MtaExamKsClassifyExample example = new MtaExamKsClassifyExample();
 		MtaExamKsClassifyExample.Criteria criteria = example.createCriteria();
 		List<Integer> idList = new ArrayList<Integer>();
 		MtaExamKsClassify groupBean = new MtaExamKsClassify();

@@ -47,10 +47,6 @@ public class B020Service extends BaseService{
 	private MtaResourceClassifyMapper zyclassifyMapper;
 	@Resource
 	private MtaCourseaccessoriesClassifyMapper fjclassifyMapper;
-	private MtaCoursewareClassifyExample kjexample;
-	private MtaCourseClassifyExample kcexample;
-	private MtaResourceClassifyExample zyexample;
-	private MtaCourseaccessoriesClassifyExample fjexample;	
 	@Resource
 	private ConfigMapper configMapper;
 	@Resource
@@ -400,7 +396,7 @@ public class B020Service extends BaseService{
     
     @CacheEvict(value="pxCourseWareClassifyCache",allEntries=true,beforeInvocation=true)
     public int removeCoursewareClassify(int id){
-    	kjexample=new MtaCoursewareClassifyExample();  
+    	MtaCoursewareClassifyExample kjexample=new MtaCoursewareClassifyExample();  
     	MtaCoursewareClassifyExample.Criteria criteria = kjexample.createCriteria(); 
     	List<Integer> idList=new ArrayList<Integer>();
     	//查找id的下级
@@ -430,7 +426,7 @@ public class B020Service extends BaseService{
     
     @CacheEvict(value="pxCourseClassifyCache",allEntries=true,beforeInvocation=true)
     public int removeCourseClassify(int id){
-    	kcexample=new MtaCourseClassifyExample();  
+    	MtaCourseClassifyExample kcexample=new MtaCourseClassifyExample();  
     	MtaCourseClassifyExample.Criteria criteria = kcexample.createCriteria(); 
     	List<Integer> idList=new ArrayList<Integer>();
     	//查找id的下级
@@ -459,7 +455,7 @@ public class B020Service extends BaseService{
     
     @CacheEvict(value="pxResourceClassifyCache",allEntries=true,beforeInvocation=true)
     public int removeResourceClassify(int id){
-    	zyexample=new MtaResourceClassifyExample();  
+    	MtaResourceClassifyExample zyexample=new MtaResourceClassifyExample();  
     	MtaResourceClassifyExample.Criteria criteria = zyexample.createCriteria(); 
     	List<Integer> idList=new ArrayList<Integer>();
     	//查找id的下级
@@ -488,7 +484,7 @@ public class B020Service extends BaseService{
     
     @CacheEvict(value="pxCourseAccessoriesClassyCache",allEntries=true,beforeInvocation=true)
     public int removeAccessoriesClassify(int id){
-    	fjexample=new MtaCourseaccessoriesClassifyExample();  
+    	MtaCourseaccessoriesClassifyExample fjexample=new MtaCourseaccessoriesClassifyExample();  
     	MtaCourseaccessoriesClassifyExample.Criteria criteria = fjexample.createCriteria(); 
     	List<Integer> idList=new ArrayList<Integer>();
     	//查找id的下级
