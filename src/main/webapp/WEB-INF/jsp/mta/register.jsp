@@ -21,6 +21,8 @@
 	</select></label></p>
 	<p><label>手机 <input type="text" name="tel"></label></p>
 	<p><label>邮箱 <input type="text" name="email"></label></p>
+	<c:if test="${mesgCheckFlg}"><p><label>短信验证码 <input type="text" name="telCode"></label></p></c:if>
+	<c:if test="${emailCheckFlg}"><p><label>邮箱验证码 <input type="text" name="emailCode"></label></p></c:if>
 	<input type="hidden" name="review" value="true">
 	<p><button type="submit">注册</button></p>
 </form>

@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 
@@ -60,7 +61,8 @@ public class RegistController extends BaseController {
   @RequestMapping(value = "registUser.html")
   @Transactional
   @ResponseBody
-  public Map<String, Object> registUser(MtaSysUser user) throws NumberFormatException, Exception {
+  public Map<String, Object> registUser(MtaSysUser user, String telCode, String emailCode)
+      throws NumberFormatException, Exception {
     Map<String, Object> resMap = new HashMap<String, Object>();
     String language = "CN";
     String languagetype = "";
@@ -84,6 +86,13 @@ public class RegistController extends BaseController {
     MtaSysUser existUser = service.findUserByName(user.getUsername());
     if (existUser != null) {
       message = FileUtil.getStringByKey("java.login.message6", languagetype);
+      resMap.put("message", message);
+      resMap.put("res", -1);
+      return resMap;
+    }
+    if ((s010Service.getBaseConfig(5) && !checkCode(telCode == null ? "" : telCode, 0))
+        || (s010Service.getBaseConfig(6) && !checkCode(emailCode == null ? "" : emailCode, 1))) {
+      message = FileUtil.getStringByKey("java.login.message7", languagetype);
       resMap.put("message", message);
       resMap.put("res", -1);
       return resMap;
@@ -169,7 +178,7 @@ public class RegistController extends BaseController {
 
         resMap.put("res", 1);
         setSessionUser(user);
-        message = getSession().getAttribute("beforeLoginUrl").toString();
+        message = Objects.toString(getSession().getAttribute("beforeLoginUrl"), "");
         user.setLastloginip(getClientAddress());
         service.updateLoginUser(user);
         MtaProjectLog log = new MtaProjectLog();
@@ -317,6 +326,9 @@ public class RegistController extends BaseController {
   @ResponseBody
   public boolean sendMsg(String msgContent, String telNo) {
     boolean success = false;
+    if (getSessionUser() == null) {
+      return success;
+    }
     String product = "样板软件产品在线测试的";
     try {
       success = MessageSender.sendMsg(telNo, msgContent, product);

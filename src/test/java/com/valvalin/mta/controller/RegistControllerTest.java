@@ -121,6 +121,14 @@ class RegistControllerTest extends TestBase {
 	}
 
 	@Test
+	void loginWithoutAnEarlierPageStillLogsIn() throws Exception {
+		newUser("direct-login", 0, true);
+		session.removeAttribute("beforeLoginUrl");
+		assertThat(login("direct-login", "pw-direct-login")).contains("\"res\":1");
+		assertThat(((MtaSysUser) session.getAttribute("user")).getUsername()).isEqualTo("direct-login");
+	}
+
+	@Test
 	void loginRefusesEachBadCase() throws Exception {
 		newUser("disabled-user", 1, true);
 		newUser("unreviewed-user", 0, false);
@@ -185,11 +193,17 @@ class RegistControllerTest extends TestBase {
 		mvc.perform(post("/mta/sendTelCodes.html").session(session).param("telNo", "13800000001"))
 				.andExpect(content().string("true"));
 		String code = session.getAttribute("telCode").toString();
-		mvc.perform(post("/mta/sendMsg.html").param("telNo", "13800000002").param("msgContent", "hello"))
+		mvc.perform(post("/mta/sendMsg.html").session(session(1)).param("telNo", "13800000002").param("msgContent", "hello"))
 				.andExpect(content().string("true"));
 		List<String> outbox = Files.readAllLines(Paths.get(PropertiesUtil.getStringByKey("SMS_SERVER_URL")), StandardCharsets.UTF_8);
 		assertThat(outbox).anyMatch(line -> line.startsWith("13800000001\t") && line.contains(code));
 		assertThat(outbox).anyMatch(line -> line.startsWith("13800000002\t") && line.endsWith("hello"));
+	}
+
+	@Test
+	void smsTextIsRefusedWithoutALoggedInUser() throws Exception {
+		mvc.perform(post("/mta/sendMsg.html").session(session).param("telNo", "13800000003").param("msgContent", "hello"))
+				.andExpect(content().string("false"));
 	}
 
 	@Test
