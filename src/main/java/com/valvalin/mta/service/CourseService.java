@@ -286,7 +286,7 @@ public class CourseService extends BaseService{
 									
 									List<GetPlayInfoResponse.PlayInfo> playinfos = getVideoPlayInfo(client,videoId);
 									
-									kjMap.put("playUrl", playinfos.get(1).getPlayURL());
+									kjMap.put("playUrl", playinfos.get(playinfos.size() > 1 ? 1 : 0).getPlayURL());
 								}
 								
 								kjNewList.add(kjMap);
@@ -651,7 +651,7 @@ public class CourseService extends BaseService{
 				
 				BigDecimal everyShitiFen=new BigDecimal(0);
 				if (shitiTotal !=0) {
-					 everyShitiFen=fen.divide(BigDecimal.valueOf(shitiTotal),4);
+					 everyShitiFen=fen.divide(BigDecimal.valueOf(shitiTotal),2,BigDecimal.ROUND_HALF_UP);
 				}
 				for (int y = 1; y <=shitiTotal; y++) {
 					JSONObject childrenJson =(JSONObject)children.get(String.valueOf(y));
@@ -685,6 +685,7 @@ public class CourseService extends BaseService{
 						}
 					}
 				}
+				yueduScore=yueduScore.divide(BigDecimal.valueOf(1),1,BigDecimal.ROUND_HALF_UP);
 			}
 			resultJsonArray.put(jsonObject);
 		}

@@ -291,7 +291,7 @@ public class F010Service extends BaseService{
      * @param map
      */
     public void insCourseOrder(Map<String, Object> map) {
-       Integer userid = getSessionUser().getUserid();
+       Integer userid = getSessionUser() == null ? null : getSessionUser().getUserid();
        if(userid == null){
            return;
        }

@@ -143,6 +143,9 @@ public class F011Service extends BaseService {
 		}
 
 		Map<String, Object> live = f011CourseMapper.getLiveCourseInfoByID(paramMap);
+		if (live == null) {
+			return new HashMap<String, Object>();
+		}
 		live.put("column1Type", 0);
 		if (live.containsKey("column1") && live.get("column1") != null && live.get("column1").toString().length() > 3) {
 			String dgType = live.get("column1").toString().substring(0, 3);

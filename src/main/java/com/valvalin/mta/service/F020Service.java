@@ -655,7 +655,7 @@ public class F020Service extends BaseService {
 
 				BigDecimal everyShitiFen = new BigDecimal(0);
 				if (shitiTotal != 0) {
-					everyShitiFen = fen.divide(BigDecimal.valueOf(shitiTotal), BigDecimal.ROUND_HALF_UP);
+					everyShitiFen = fen.divide(BigDecimal.valueOf(shitiTotal), 2, BigDecimal.ROUND_HALF_UP);
 				}
 				for (int y = 1; y <= shitiTotal; y++) {
 					JSONObject childrenJson = (JSONObject) children.get(String.valueOf(y));
@@ -695,6 +695,8 @@ public class F020Service extends BaseService {
 						}
 					}
 				}
+				// 阅读题分数只保留一位小数（四舍五入），答全对时得满分
+				yueduScore = yueduScore.divide(BigDecimal.valueOf(1), 1, BigDecimal.ROUND_HALF_UP);
 			}
 			resultJsonArray.put(jsonObject);
 		}

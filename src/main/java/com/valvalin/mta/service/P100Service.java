@@ -292,7 +292,7 @@ public class P100Service extends BaseService {
 			for (MtaExamWrongUserWithBLOBs wrong : list) {
 				String oldSids = wrong.getStids();
 				//若存在改题就编做过的题放入历史题库
-				if(oldSids.indexOf(qsnId+"")>0){
+				if(oldSids.replace("[", ",").replace("]", ",").indexOf("," + qsnId + ",")>=0){
 					String oldHtids = wrong.getHtids();
 					JSONArray json = new JSONArray(oldHtids);
 					json.put(qsnId);
@@ -301,7 +301,9 @@ public class P100Service extends BaseService {
 				//去除做过的试题
 				String newSids = oldSids.replace("[" + qsnId + "]", "[]").replace("," + qsnId + ",", ",").replace("[" + qsnId + ",", "[").replace("," + qsnId + "]", "]");
 				wrong.setStids(newSids);
-				wrong.setCnt(wrong.getCnt() - 1);
+				if (!newSids.equals(oldSids)) {
+					wrong.setCnt(wrong.getCnt() - 1);
+				}
 				res += wUserMapper.updateByPrimaryKeySelective(wrong);
 			}
 			return res;

@@ -28,7 +28,8 @@ public class P120Service extends BaseService {
 	}
 
 	public Map<String, Object> previewDailyPractice(Map<String, Object> map) {
-		return (Map<String, Object>) mapper.listDailyPractice(map).get(0);
+		List<Map<String, Object>> list = mapper.listDailyPractice(map);
+		return list.size() > 0 ? list.get(0) : new HashMap<String, Object>();
 	}
 
 }
