@@ -8,6 +8,7 @@ import com.valvalin.common.util.FileUtil;
 import com.valvalin.entity.StatisticsUserBean;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,9 +154,8 @@ public class S020Controller extends BaseController{
 			resp.setHeader("Content-disposition", "attachment; filename="+fileName+".xls");
 			service.exportUserExcel(map , outputStream);
 		} catch (IOException e) {
-			// An IOException is only printed; the method still returns null, and the client may
-			// get a partial file.
-			e.printStackTrace();
+			// A failed write fails the request instead of ending it as if the file were whole.
+			throw new UncheckedIOException(e);
 		} 
 		// The body has already been written to the stream, so the returned null adds nothing to
 		// it.
@@ -191,7 +191,7 @@ public class S020Controller extends BaseController{
 			resp.setHeader("Content-disposition", "attachment; filename="+fileName+".xls");
 			service.exportUsersAll(map , outputStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} 
 		return null;
 	}

@@ -366,15 +366,10 @@ public class T010Controller extends BaseController{
 	 */
 	@RequestMapping("exportQsnWord.html")
 	@ResponseBody
-	public String exportQsnWord(){
+	public String exportQsnWord() throws IOException {
 		Map<String,Object> stQueryMap = getParamsToMap();
-		try {
-			// The result is always "1", even when the service throws IOException; the exception is
-			// only printed.
-			service.dowloadTestPaper(stQueryMap);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		// An IOException from the service fails the request, so "1" is answered only after it.
+		service.dowloadTestPaper(stQueryMap);
 		return "1";
 	}
 }

@@ -158,15 +158,11 @@ public class T030Controller extends BaseController{
 	 * @return
 	 */
 	@RequestMapping("dowloadTestPaper.html")
-	public void dowloadTestPaper(@RequestParam("sjid")String sjid){
+	public void dowloadTestPaper(@RequestParam("sjid")String sjid) throws IOException {
 		// sjid must be numeric, or parseInt throws NumberFormatException. An IOException from the
-		// export is printed and not rethrown.
+		// export fails the request.
 		int sid = Integer.parseInt(sjid);
-		try {
-			exService.dowloadTestPaper(sid);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		exService.dowloadTestPaper(sid);
 	}
 	
 	/**

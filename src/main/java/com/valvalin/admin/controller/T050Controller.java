@@ -8,6 +8,7 @@ import com.valvalin.common.util.FileUtil;
 import com.valvalin.entity.MtaExamKaoshiUserWithBLOBs;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.Map;
 
@@ -124,7 +125,7 @@ public class T050Controller extends BaseController {
 			t050service.exportExcel(map, titles, outputStream); // 导出的类
 
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return null;
 	}

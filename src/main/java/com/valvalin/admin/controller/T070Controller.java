@@ -6,6 +6,7 @@ import com.valvalin.common.util.DateUtil;
 import com.valvalin.common.util.FileUtil;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.util.Map;
 
@@ -64,12 +65,8 @@ public class T070Controller extends BaseController {
 	 */
 	@RequestMapping("exportWord.html")
 	@ResponseBody
-	public void exportWord(int id){
-		try {
-			service.exportWord(id,"");
-		} catch (ServletException | IOException e) {
-			e.printStackTrace();
-		}
+	public void exportWord(int id) throws ServletException, IOException {
+		service.exportWord(id,"");
 	}
 	
 	/**
@@ -135,7 +132,7 @@ public class T070Controller extends BaseController {
 			String[] titles={examuser,examreal,usergroup,examname,totalsorce,defen,ispass,starttm,endtm,userxueli,userposition,examtimes};
 			service.exportExamResultsExcel(map, titles, outputStream);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 		return null;
 	}

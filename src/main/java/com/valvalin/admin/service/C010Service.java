@@ -124,7 +124,7 @@ public class C010Service extends BaseService {
 			MtaCourseWithBLOBs course = new MtaCourseWithBLOBs();
 			course.setDel(true);
 			course.setUpddate(new Date());
-			course.setInsuser(getSessionUser().getUsername());
+			course.setUpduser(getSessionUser().getUsername());
 			count = courseMapper.updateByExampleSelective(course, courseExample);
 		} catch (Exception e) {
 			count = 0;

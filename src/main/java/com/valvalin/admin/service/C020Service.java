@@ -124,7 +124,7 @@ public class C020Service extends BaseService {
          case 9:uploadType =fileName.endsWith(".ppt") || fileName.endsWith(".pptx")|| fileName.endsWith(".PPT") || fileName.endsWith(".PPTX");break;
          default:uploadType =fileName.endsWith(".doc") || fileName.endsWith(".docx") || fileName.endsWith(".DOC") || fileName.endsWith(".DOCX");break;
      }
-		if (!uploadType) {
+		if (!uploadType || type < 1 || type > typeName.length) {
 			String validateError="typeError";
 			returnMap.put("status", validateError);  
 		    return returnMap;

@@ -302,7 +302,8 @@ public class S020Service extends BaseService {
 
 
 		map.put("userId", map.get("userid").toString());
-		Map<String, Object> ksMap = mapper.listUserStatistics(map).get(0);
+		List<Map<String, Object>> ksList = mapper.listUserStatistics(map);
+		Map<String, Object> ksMap = ksList.isEmpty() ? null : ksList.get(0);
 		HSSFRow bodyRow=null;
 		HSSFCell cell=null;
 		if(ksMap!=null){

@@ -52,9 +52,9 @@ public class S060Service extends BaseService {
 	private static String[] DAAN_STR = { "", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O",
 			"P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 	/**
-	 * Index 0 is the "wrong" label and 1 the "right" label for true/false questions. This static
-	 * array is replaced with localized labels on every call to getErrorUser or insertWrongSt, and
-	 * all callers share it.
+	 * Index 0 is the "wrong" label and 1 the "right" label for true/false questions. insertWrongSt
+	 * replaces this shared array with localized labels; getErrorUser decodes with its own local
+	 * copy, so concurrent requests in other languages do not change its labels.
 	 */
 	private static String[] PANDUAN_STR = { "错", "对" };
 
@@ -130,7 +130,7 @@ public class S060Service extends BaseService {
 		String dastr = FileUtil.getStringByKey("java.S060.daan", languagetype);
 		String wrong = FileUtil.getStringByKey("java.C050.wrong", languagetype);
 		String right = FileUtil.getStringByKey("java.C050.right", languagetype);
-		PANDUAN_STR = new String[] { wrong, right };
+		String[] PANDUAN_STR = new String[] { wrong, right };
 		List<Map<String, Object>> list = mapper.getErrorUser(map);
 		String daan = "";
 		for (int i = 0; i < list.size(); i++) {

@@ -138,7 +138,7 @@ public class T050Service extends BaseService{
 		return kuMapper.selectByExampleWithBLOBs(example);
 	}
 
-	public void exportExcel(Map<String, Object> map,String[] titles,ServletOutputStream outputStream) {
+	public void exportExcel(Map<String, Object> map,String[] titles,ServletOutputStream outputStream) throws IOException {
 		// An empty groupid removes both keys, so the export runs with no group filter. A list such
 		// as "3,7" becomes groupids [3, 7], as in listNotTestUser.
 		if(map.containsKey("groupid")){
@@ -266,14 +266,11 @@ public class T050Service extends BaseService{
 				}
 			}
 		}
-		// A failed write is only printed. The method still returns normally, and the caller gets
-		// no signal.
+		// A failed write is passed to the caller.
 		try {
 			workBook.write(outputStream);
 			outputStream.flush();
 			outputStream.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}finally{
 			try {
 				outputStream.close();

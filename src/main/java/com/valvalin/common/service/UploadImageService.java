@@ -68,38 +68,39 @@ public class UploadImageService extends BaseService {
 			//如果src为空，则不对其进行处理
 			if(!pic.equals("") && pic!=null){
 				File file = new File(file_src); 
-				FileOutputStream fout = new FileOutputStream(file); 
-				 Base64 base64 = new Base64();
-				fout.write(base64.decodeBase64(pic));
-				fout.close();
+				try (FileOutputStream fout = new FileOutputStream(file)) {
+					Base64 base64 = new Base64();
+					fout.write(base64.decodeBase64(pic));
+				}
 			}
 			// pic1, pic2 and pic3 are decoded into the 162, 48 and 20 sizes, in that order.
 			File file = new File(filename162); 
-			FileOutputStream fout = new FileOutputStream(file); 
-			 Base64 base64 = new Base64();
-			fout.write(base64.decodeBase64(pic1));
-			fout.close();
+			try (FileOutputStream fout = new FileOutputStream(file)) {
+				Base64 base64 = new Base64();
+				fout.write(base64.decodeBase64(pic1));
+			}
 			
 			File file2 = new File(filename48); 
-			FileOutputStream fout2 = new FileOutputStream(file2); 
-			 Base64 base642 = new Base64();
-			fout2.write(base642.decodeBase64(pic2));
-			fout2.close();
+			try (FileOutputStream fout2 = new FileOutputStream(file2)) {
+				Base64 base642 = new Base64();
+				fout2.write(base642.decodeBase64(pic2));
+			}
 			
 			File file3 = new File(filename20); 
-			FileOutputStream fout3 = new FileOutputStream(file3); 
-			 Base64 base643 = new Base64();
-			fout3.write(base643.decodeBase64(pic3));
-			fout3.close();
+			try (FileOutputStream fout3 = new FileOutputStream(file3)) {
+				Base64 base643 = new Base64();
+				fout3.write(base643.decodeBase64(pic3));
+			}
 			
 			
 			
 		} catch (FileNotFoundException e1) { 
-			// Write errors are only printed, so the URL below is returned even when a file was not
-			// written.
+			// A failed write fails the upload, so no URL is returned for a file that was not written.
 			e1.printStackTrace(); 
+			throw new CustomException("上传文件失败！");
 		} catch (IOException e1) { 
 			e1.printStackTrace(); 
+			throw new CustomException("上传文件失败！");
 		}
 
 		// Only the 162 size's URL is returned. The other sizes are found by swapping the suffix.
