@@ -17,7 +17,5 @@ public interface MtaCourseClassifyMapper {
 
 	List<MtaCourseClassify> selectByExample(MtaCourseClassifyExample example);
 
-	int updateByPrimaryKey(MtaCourseClassify record);
-
 	int updateByPrimaryKeySelective(MtaCourseClassify record);
 }

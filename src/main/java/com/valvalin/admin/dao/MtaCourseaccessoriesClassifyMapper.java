@@ -17,7 +17,5 @@ public interface MtaCourseaccessoriesClassifyMapper {
 
 	List<MtaCourseaccessoriesClassify> selectByExample(MtaCourseaccessoriesClassifyExample example);
 
-	int updateByPrimaryKey(MtaCourseaccessoriesClassify record);
-
 	int updateByPrimaryKeySelective(MtaCourseaccessoriesClassify record);
 }

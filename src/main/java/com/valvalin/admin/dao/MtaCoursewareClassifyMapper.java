@@ -17,7 +17,5 @@ public interface MtaCoursewareClassifyMapper {
 
 	List<MtaCoursewareClassify> selectByExample(MtaCoursewareClassifyExample example);
 
-	int updateByPrimaryKey(MtaCoursewareClassify record);
-
 	int updateByPrimaryKeySelective(MtaCoursewareClassify record);
 }

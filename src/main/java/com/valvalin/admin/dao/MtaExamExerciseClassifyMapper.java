@@ -17,7 +17,5 @@ public interface MtaExamExerciseClassifyMapper {
 
 	List<MtaExamExerciseClassify> selectByExample(MtaExamExerciseClassifyExample example);
 
-	int updateByPrimaryKey(MtaExamExerciseClassify record);
-
 	int updateByPrimaryKeySelective(MtaExamExerciseClassify record);
 }

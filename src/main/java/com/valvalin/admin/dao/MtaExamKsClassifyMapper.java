@@ -17,7 +17,5 @@ public interface MtaExamKsClassifyMapper {
 
 	List<MtaExamKsClassify> selectByExample(MtaExamKsClassifyExample example);
 
-	int updateByPrimaryKey(MtaExamKsClassify record);
-
 	int updateByPrimaryKeySelective(MtaExamKsClassify record);
 }

@@ -17,7 +17,5 @@ public interface MtaExamSjClassifyMapper {
 
 	List<MtaExamSjClassify> selectByExample(MtaExamSjClassifyExample example);
 
-	int updateByPrimaryKey(MtaExamSjClassify record);
-
 	int updateByPrimaryKeySelective(MtaExamSjClassify record);
 }

@@ -17,7 +17,5 @@ public interface MtaExamStClassifyMapper {
 
 	List<MtaExamStClassify> selectByExample(MtaExamStClassifyExample example);
 
-	int updateByPrimaryKey(MtaExamStClassify record);
-
 	int updateByPrimaryKeySelective(MtaExamStClassify record);
 }

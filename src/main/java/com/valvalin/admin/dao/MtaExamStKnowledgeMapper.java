@@ -17,7 +17,5 @@ public interface MtaExamStKnowledgeMapper {
 
 	List<MtaExamStKnowledge> selectByExample(MtaExamStKnowledgeExample example);
 
-	int updateByPrimaryKey(MtaExamStKnowledge record);
-
 	int updateByPrimaryKeySelective(MtaExamStKnowledge record);
 }

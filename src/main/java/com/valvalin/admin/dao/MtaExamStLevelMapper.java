@@ -17,7 +17,5 @@ public interface MtaExamStLevelMapper {
 
 	List<MtaExamStLevel> selectByExample(MtaExamStLevelExample example);
 
-	int updateByPrimaryKey(MtaExamStLevel record);
-
 	int updateByPrimaryKeySelective(MtaExamStLevel record);
 }

@@ -17,7 +17,5 @@ public interface MtaResourceClassifyMapper {
 
 	List<MtaResourceClassify> selectByExample(MtaResourceClassifyExample example);
 
-	int updateByPrimaryKey(MtaResourceClassify record);
-
 	int updateByPrimaryKeySelective(MtaResourceClassify record);
 }

@@ -153,7 +153,7 @@ public class C030Service extends BaseService{
 			break;
 		}
 		//如果文件类型与上传类型不同
-		if(!uploadType) {
+		if(!uploadType || type < 1 || type > typeName.length) {
 			// 文件类型与上传类型不同
 			String validateError="typeError";
 			returnMap.put("status", validateError);

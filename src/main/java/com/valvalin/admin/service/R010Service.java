@@ -90,7 +90,7 @@ public class R010Service extends BaseService {
 				break;
 		}
 
-		if (!uploadType) {
+		if (!uploadType || type < 1 || type > typeName.length) {
 			String validateError = "typeError";
 			returnMap.put("status", validateError);
 			return returnMap;

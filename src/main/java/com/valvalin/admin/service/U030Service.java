@@ -41,8 +41,6 @@ public class U030Service extends BaseService {
 	
 	private List<StClassifyBean> results = new ArrayList<>();
 	
-	private MtaSysGroupExample example;
-	
 	@Resource
 	private RemoveMapper removeMapper;
 	

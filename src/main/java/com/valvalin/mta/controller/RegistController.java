@@ -288,6 +288,7 @@ public class RegistController extends BaseController {
           "验证码" + code + "您正在注册成为样板在线培训系统的用户，感谢您的支持！");
       msg = "发送成功！";
     } catch (AddressException e) {
+      msg = "发送失败，请联系系统管理员！";
       e.printStackTrace();
     } catch (MessagingException e) {
       msg = "发送失败，请联系系统管理员！";

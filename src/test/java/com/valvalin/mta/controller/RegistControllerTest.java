@@ -210,6 +210,8 @@ class RegistControllerTest extends TestBase {
 	void emailCodeIsSentThroughTheSystemAccount() throws Exception {
 		jdbc.update("UPDATE mta_system_email SET smtp = ?, password = ? WHERE id = 1", "127.0.0.1:" + ServerSetupTest.SMTP.getPort(), "secret");
 		try {
+			mvc.perform(post("/mta/sendCodeEmail.html").session(session).param("recipient", "not an address"))
+					.andExpect(content().string("发送失败，请联系系统管理员！"));
 			mvc.perform(post("/mta/sendCodeEmail.html").session(session).param("recipient", "learner@example.com"))
 					.andExpect(content().string("发送成功！"));
 		} finally {
