@@ -10,8 +10,6 @@ import com.valvalin.entity.MtaExamStKnowledge;
 import com.valvalin.entity.MtaExamStLevel;
 import com.valvalin.entity.MtaExamStType;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,8 +46,7 @@ public class B010Controller extends BaseController {
 	@RequestMapping("listQuestionsClassify.html")
 	@ResponseBody
 	public List<Map<String, Object>> listQuestionsClassify() {
-		List<Map<String, Object>> listQuestionsClassify = new ArrayList<Map<String, Object>>();
-		listQuestionsClassify = service.listQuestionsClassify();
+		List<Map<String, Object>> listQuestionsClassify = service.listQuestionsClassify();
 		return listQuestionsClassify;
 	}
 	
@@ -57,8 +54,7 @@ public class B010Controller extends BaseController {
 	@RequestMapping("listLevelClassify.html")
 	@ResponseBody
 	public List<Map<String, Object>> listLevelClassify() {
-		List<Map<String, Object>> listLevelClassify = new ArrayList<Map<String, Object>>();
-		listLevelClassify = service.listLevelClassify();
+		List<Map<String, Object>> listLevelClassify = service.listLevelClassify();
 		return listLevelClassify;
 	}
 	
@@ -66,8 +62,7 @@ public class B010Controller extends BaseController {
 	@RequestMapping("listKnowledgeClassify.html")
 	@ResponseBody
 	public List<Map<String, Object>> listKnowledgeClassify() {
-		List<Map<String, Object>> listKnowledgeClassify = new ArrayList<Map<String, Object>>();
-		listKnowledgeClassify = service.listKnowledgeClassify();
+		List<Map<String, Object>> listKnowledgeClassify = service.listKnowledgeClassify();
 		return listKnowledgeClassify;
 	}
 
@@ -75,8 +70,7 @@ public class B010Controller extends BaseController {
 	@RequestMapping("listPapersClassify.html")
 	@ResponseBody
 	public List<Map<String, Object>> listPapersClassify() {
-		List<Map<String, Object>> listPapersClassify = new ArrayList<Map<String, Object>>();
-		listPapersClassify = service.listPapersClassify();
+		List<Map<String, Object>> listPapersClassify = service.listPapersClassify();
 		return listPapersClassify;
 	}
 	
@@ -84,8 +78,7 @@ public class B010Controller extends BaseController {
 	@RequestMapping("listExamClassify.html")
 	@ResponseBody
 	public List<Map<String, Object>> listExamClassify() {
-		List<Map<String, Object>> listExamClassify = new ArrayList<Map<String, Object>>();
-		listExamClassify = service.listExamClassify();
+		List<Map<String, Object>> listExamClassify = service.listExamClassify();
 		return listExamClassify;
 	}
 	
@@ -141,11 +134,9 @@ public class B010Controller extends BaseController {
 	@ResponseBody
 	@Transactional
 	public MtaExamStClassify updateQuestionsClassify(@RequestParam("classifyid") int classifyid,@RequestParam("name") String name) {
-		   MtaExamStClassify questionsClassify=null;
-		   Map<String, Object> updateQuestionsClassify=new HashMap<>();
 		   // The entity the service returns is serialized as the response body, so the client sees
 		   // that entity's fields.
-		   questionsClassify=service.updateQuestionsClassify(classifyid, name);
+		   MtaExamStClassify questionsClassify=service.updateQuestionsClassify(classifyid, name);
 	      return questionsClassify;
 	}
 	
@@ -154,9 +145,7 @@ public class B010Controller extends BaseController {
 	@ResponseBody
 	@Transactional
 	public MtaExamStLevel updateLevelClassify(@RequestParam("classifyid") int levelid,@RequestParam("name") String name) {
-		   MtaExamStLevel stLevel=null;
-		   Map<String, Object> updateLevelClassify=new HashMap<>();
-		   stLevel=service.updateLevelClassify(levelid, name);
+		   MtaExamStLevel stLevel=service.updateLevelClassify(levelid, name);
 	      return stLevel;
 	}
 	
@@ -165,9 +154,7 @@ public class B010Controller extends BaseController {
 	@ResponseBody
 	@Transactional
 	public MtaExamStKnowledge updateKnowledgeClassify(@RequestParam("classifyid") int knowledgeid,@RequestParam("name") String name) {
-		   MtaExamStKnowledge stKnowledge=null;
-		   Map<String, Object> updateKnowledgeClassify=new HashMap<>();
-		   stKnowledge=service.updateKnowledgeClassify(knowledgeid, name);
+		   MtaExamStKnowledge stKnowledge=service.updateKnowledgeClassify(knowledgeid, name);
 	      return stKnowledge;
 	}
 	
@@ -176,9 +163,7 @@ public class B010Controller extends BaseController {
 	@ResponseBody
 	@Transactional
 	public MtaExamSjClassify updatePaperClassify(@RequestParam("classifyid") int sjclassifyid,@RequestParam("name") String name) {
-		   MtaExamSjClassify sjClassify=null;
-		   Map<String, Object> updatePaperClassify=new HashMap<>();
-		   sjClassify=service.updatePaperClassify(sjclassifyid, name);
+		   MtaExamSjClassify sjClassify=service.updatePaperClassify(sjclassifyid, name);
 	      return sjClassify;
 	}
 	
@@ -187,9 +172,7 @@ public class B010Controller extends BaseController {
 	@ResponseBody
 	@Transactional
 	public MtaExamKsClassify updateExamClassify(@RequestParam("classifyid") int sjclassifyid,@RequestParam("name") String name) {
-		   MtaExamKsClassify ksClassify=null;
-		   Map<String, Object> updatePaperClassify=new HashMap<>();
-		   ksClassify=service.updateExamClassify(sjclassifyid, name);
+		   MtaExamKsClassify ksClassify=service.updateExamClassify(sjclassifyid, name);
 	      return ksClassify;
 	}
 	
@@ -343,7 +326,7 @@ public class B010Controller extends BaseController {
 	public List<MtaExamStType> listFindQuestionsTypeAddAll(){
 		 // Unlike the other lookups, this returns MtaExamStType entities rather than maps. Its
 		 // JSON shape follows that entity, and there is no variant without AddAll.
-		 List<MtaExamStType> list=service.  listFindQuestionsTypeAddAll();
+		 List<MtaExamStType> list=service.listFindQuestionsTypeAddAll();
 		return list;
 	}
 	/*--------------------------------查找完毕-------------------------------*/
@@ -387,8 +370,7 @@ public class B010Controller extends BaseController {
 		@RequestMapping("listExerciseClassify.html")
 		@ResponseBody
 		public List<Map<String, Object>> listExerciseClassify() {
-			List<Map<String, Object>> listExerciseClassify = new ArrayList<Map<String, Object>>();
-			listExerciseClassify = service.listExerciseClassify();
+			List<Map<String, Object>> listExerciseClassify = service.listExerciseClassify();
 			return listExerciseClassify;
 		}
 		
@@ -409,9 +391,7 @@ public class B010Controller extends BaseController {
 		@ResponseBody
 		@Transactional
 		public MtaExamExerciseClassify updateExerciseClassify(@RequestParam("classifyid") int sjclassifyid,@RequestParam("name") String name) {
-			MtaExamExerciseClassify ksClassify=null;
-			   Map<String, Object> updatePaperClassify=new HashMap<>();
-			   ksClassify=service.updateExerciseClassify(sjclassifyid, name);
+			MtaExamExerciseClassify ksClassify=service.updateExerciseClassify(sjclassifyid, name);
 		      return ksClassify;
 		}
 		

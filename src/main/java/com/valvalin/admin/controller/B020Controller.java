@@ -7,8 +7,6 @@ import com.valvalin.entity.MtaCourseaccessoriesClassify;
 import com.valvalin.entity.MtaCoursewareClassify;
 import com.valvalin.entity.MtaResourceClassify;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,12 +53,7 @@ public class B020Controller extends BaseController {
 	@ResponseBody
 	public List<Map<String, Object>> listCoursewareClassify() {
 
-		List<Map<String, Object>> listCoursewareClassify = new ArrayList<Map<String, Object>>();
-
-		// The service result replaces the list created above, so the response is exactly what the
-		// service returns. Do not rely on the empty list as a fallback when the service returns
-		// null.
-		listCoursewareClassify = this.service.listCoursewareClassify();
+		List<Map<String, Object>> listCoursewareClassify = this.service.listCoursewareClassify();
 
 		return listCoursewareClassify;
 
@@ -76,9 +69,7 @@ public class B020Controller extends BaseController {
 	@ResponseBody
 	public List<Map<String, Object>> listAccessoriesClassify() {
 
-		List<Map<String, Object>> listAccessoriesClassify = new ArrayList<Map<String, Object>>();
-
-		listAccessoriesClassify = this.service.listAccessoriesClassify();
+		List<Map<String, Object>> listAccessoriesClassify = this.service.listAccessoriesClassify();
 
 		return listAccessoriesClassify;
 
@@ -94,9 +85,7 @@ public class B020Controller extends BaseController {
 	@ResponseBody
 	public List<Map<String, Object>> listCourseClassify() {
 
-		List<Map<String, Object>> listCourseClassify = new ArrayList<Map<String, Object>>();
-
-		listCourseClassify = this.service.listCourseClassify();
+		List<Map<String, Object>> listCourseClassify = this.service.listCourseClassify();
 
 		return listCourseClassify;
 
@@ -111,9 +100,7 @@ public class B020Controller extends BaseController {
 	@ResponseBody
 	public List<Map<String, Object>> listResourcesClassify() {
 
-		List<Map<String, Object>> listResourcesClassify = new ArrayList<Map<String, Object>>();
-
-		listResourcesClassify = this.service.listResourcesClassify();
+		List<Map<String, Object>> listResourcesClassify = this.service.listResourcesClassify();
 		return listResourcesClassify;
 
 	}
@@ -187,11 +174,9 @@ public class B020Controller extends BaseController {
 	@Transactional
 	public MtaCoursewareClassify updateCoursewareClassify(@RequestParam("classifyid") int classifyid,@RequestParam("name") String name){
 		
-		MtaCoursewareClassify classify=null;
-		Map<String,Object> map=new HashMap<String,Object>();
 		// The entity returned by the service is written as the JSON body. If the service returns
 		// null, the body is empty.
-		classify=service.updateCoursewareClassify(classifyid, name);
+		MtaCoursewareClassify classify=service.updateCoursewareClassify(classifyid, name);
 		
 		return  classify ;
 	}
@@ -207,11 +192,9 @@ public class B020Controller extends BaseController {
 	@Transactional
 	public MtaCourseClassify updateCourseClassify(@RequestParam("classifyid") int classifyid,@RequestParam("name") String name){
 		
-		MtaCourseClassify classify=null;
-		Map<String,Object> map=new HashMap<String,Object>();
 		// Course classifies go through updateKcClassify, while the other three types use
 		// update<Type>Classify.
-		classify=service.updateKcClassify(classifyid, name);
+		MtaCourseClassify classify=service.updateKcClassify(classifyid, name);
 		
 		return  classify ;
 	}
@@ -227,9 +210,7 @@ public class B020Controller extends BaseController {
 	@Transactional
 	public MtaResourceClassify updateResourceClassify(@RequestParam("classifyid") int classifyid,@RequestParam("name") String name){
 		
-		MtaResourceClassify classify=null;
-		Map<String,Object> map=new HashMap<String,Object>();
-		classify=service.updateResourceClassify(classifyid, name);
+		MtaResourceClassify classify=service.updateResourceClassify(classifyid, name);
 		
 		return  classify ;
 	}
@@ -245,9 +226,7 @@ public class B020Controller extends BaseController {
 	@Transactional
 	public MtaCourseaccessoriesClassify updateAccessoriesClassify(@RequestParam("classifyid") int classifyid,@RequestParam("name") String name){
 		
-		MtaCourseaccessoriesClassify classify=null;
-		Map<String,Object> map=new HashMap<String,Object>();
-		classify=service.updateAccessoriesClassify(classifyid, name);
+		MtaCourseaccessoriesClassify classify=service.updateAccessoriesClassify(classifyid, name);
 		
 		return  classify ;
 	}

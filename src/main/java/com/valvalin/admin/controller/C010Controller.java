@@ -7,7 +7,6 @@ import com.valvalin.entity.MtaCourseware;
 import com.valvalin.entity.MtaLecturer;
 import com.valvalin.exception.CustomException;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -141,10 +140,8 @@ public class C010Controller extends BaseController {
 	public Map<String, Object> uploadCover(@RequestParam(value = "file") MultipartFile file)
 			throws CustomException {
 
-		Map<String, Object> resultMap = new HashMap<String, Object>();
-
 		// CustomException from the upload is not caught here and propagates to the caller.
-		resultMap = c010Service.upload(file);
+		Map<String, Object> resultMap = c010Service.upload(file);
 
 		return resultMap;
 	}
@@ -163,9 +160,7 @@ public class C010Controller extends BaseController {
 		// entity lacks still reach it by name.
 		Map<String, Object> paramMap = getParamsToMap();
 
-		int count = 0;
-
-		count = c010Service.saveCourse(course, paramMap);
+		int count = c010Service.saveCourse(course, paramMap);
 
 		return count;
 	}
@@ -264,8 +259,7 @@ public class C010Controller extends BaseController {
 	@Transactional
 	public int UpdateCourse(MtaCourseWithBLOBs course) {
 		Map<String, Object> paramMap = getParamsToMap();
-		int count = 0;
-		count = c010Service.updateCourse(course, paramMap);
+		int count = c010Service.updateCourse(course, paramMap);
 		return count;
 	}
 

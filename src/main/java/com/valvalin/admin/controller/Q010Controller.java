@@ -62,7 +62,7 @@ public class Q010Controller extends BaseController {
 	public int DeleteAskanswer(@RequestParam("id") int id){
 		// The id must parse as an int; a missing or non-numeric id is rejected by Spring before
 		// the service is called.
-		int result=q010service.deleteAskanswer(id);;
+		int result=q010service.deleteAskanswer(id);
 		return result;
 	} 
 	
@@ -77,7 +77,7 @@ public class Q010Controller extends BaseController {
 	public int Deleteq010Askanswer(@RequestParam("mid[]") int[] array){
 		// The key is literally "mid[]", so the client must send repeated mid[] values. A request
 		// without it fails binding before this method runs.
-		int result=q010service.deleteq010Askanswer(array);;
+		int result=q010service.deleteq010Askanswer(array);
 		return result;
 	} 
 	

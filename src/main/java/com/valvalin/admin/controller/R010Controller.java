@@ -7,7 +7,6 @@ import com.valvalin.entity.MtaResourceWithBLOBs;
 import com.valvalin.entity.MtaSysUser;
 import com.valvalin.exception.CustomException;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -56,10 +55,7 @@ public class R010Controller extends BaseController {
 	@RequestMapping("uploadResource.html")
 	@ResponseBody
 	public Map<String, Object> uploadResource( @RequestParam("file")  MultipartFile file,int resourceType) throws CustomException{
-		Map<String, Object> returnMap = new HashMap<String, Object>();
-		// The service's map replaces the empty one built above, so the response is exactly what
-		// upload returns.
-		returnMap = r010Service.upload(resourceType,file,0);
+		Map<String, Object> returnMap = r010Service.upload(resourceType,file,0);
 		return returnMap;
 
 	}
@@ -141,10 +137,9 @@ public class R010Controller extends BaseController {
 	@Transactional
 	@ResponseBody
 	public int UpdateResource(MtaResourceWithBLOBs resource) {
-		int res = 0;
 		// Spring binds request fields onto MtaResourceWithBLOBs by property name; fields not sent
 		// stay at their defaults.
-		res = r010Service.updateResource(resource);
+		int res = r010Service.updateResource(resource);
 		return res;
 	}
 

@@ -6,7 +6,6 @@ import com.valvalin.common.util.DateUtil;
 import com.valvalin.common.util.FileUtil;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Resource;
@@ -54,10 +53,9 @@ public class S060Controller  extends BaseController{
 		// Runs after insertWrongSt, so the paged query below reads the wrong-answer rows just
 		// written to the intermediate table.
 		Map<String, Object> pageMap = getParamsToMap();
-		Map<String, Object> map = new HashMap<String, Object>();
 		//page信息的分页
 		pageMap = setPage(pageMap);
-		map=service.getErrorTestQuestions(pageMap);
+		Map<String, Object> map=service.getErrorTestQuestions(pageMap);
 		return map;
 	}
 	

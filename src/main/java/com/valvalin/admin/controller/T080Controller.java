@@ -6,7 +6,6 @@ import com.valvalin.entity.MtaExamExercise;
 import com.valvalin.entity.MtaSysUser;
 import com.valvalin.exception.CustomException;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -81,8 +80,7 @@ public class T080Controller extends BaseController {
 	@ResponseBody
 	public Map<String, Object> uploadExImg(@RequestParam("file") MultipartFile file)
 			throws CustomException {
-		Map<String, Object> map = new HashMap<>();
-		map = service.upload(file);
+		Map<String, Object> map = service.upload(file);
 		return map;
 	}
 

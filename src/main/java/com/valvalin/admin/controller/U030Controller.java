@@ -135,8 +135,7 @@ public class U030Controller extends BaseController{
 	@RequestMapping("findGroupAddALL.html")
 	@ResponseBody
 	public List<Map<String,Object>> findGroupAddALL(){
-		List<Map<String,Object>> list = null;
-		list = service.findGroupAddALL();
+		List<Map<String,Object>> list = service.findGroupAddALL();
 		return list;
 		
 	}

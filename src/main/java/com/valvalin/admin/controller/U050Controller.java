@@ -66,7 +66,6 @@ public class U050Controller extends BaseController{
 	@Transactional
 	@ResponseBody
 	public int addMtaLecturer(MtaLecturer lecturer, String bdate){
-		int res = 0;
 		// A null or blank bdate leaves the birthday unset.
 		if(bdate!=null&&!"".equals(bdate.trim())){
 			Date date = DateUtil.strToDate(bdate);
@@ -82,7 +81,7 @@ public class U050Controller extends BaseController{
 		lecturer.setUpddate( new Date());
 		lecturer.setUpduser(userid);
 		
-		res = service.addLecturer(lecturer);
+		int res = service.addLecturer(lecturer);
 		return res;
 	}
 	/**
@@ -118,12 +117,11 @@ public class U050Controller extends BaseController{
 	@Transactional
 	@ResponseBody
 	public int updMtaLecturer(MtaLecturer lecturer, String bdate){
-		int res = 0;
 		if(bdate!=null&&!"".equals(bdate.trim())){
 			Date date = DateUtil.strToDate(bdate);
 			lecturer.setBirthday(date);
 		}
-		res = service.updLecturer(lecturer);
+		int res = service.updLecturer(lecturer);
 		return res;
 	}
 }
