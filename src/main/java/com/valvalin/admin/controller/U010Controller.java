@@ -97,7 +97,6 @@ public class U010Controller extends BaseController{
 			return -3;//-3 登录账号里面字符长度少于2；经过trim；
 		}
 		int res = 0;
-		int groupRes = 0;
 		
 		MtaSysUser sysUser = userService.getUserByName(user);
 		if(sysUser != null){
@@ -117,7 +116,7 @@ public class U010Controller extends BaseController{
 		res = userService.saveUser(user,userid);
 		// The value returned by saveUser is passed straight to saveUserGroup. Both must be above 0
 		// for success; otherwise -1 is returned instead of an exception being thrown.
-		groupRes = userService.saveUserGroup(groupids,res);
+		int groupRes = userService.saveUserGroup(groupids,res);
 		if(res>0 && groupRes>0){
 			return res;
 		}else{
@@ -136,7 +135,6 @@ public class U010Controller extends BaseController{
 	@ResponseBody
 	public int updateUser(MtaSysUser user, String bdate){
 		
-		int res = 0;
 		// 日期为空时不做转换
 		if(bdate!=null&&!"".equals(bdate.trim())){
 			Date date = DateUtil.strToDate(bdate);
@@ -144,7 +142,7 @@ public class U010Controller extends BaseController{
 		}
 		MtaSysUser loginUser = getSessionUser();
 		String userid = loginUser.getUserid().toString();
-		res = userService.updMtaSysUser(user, userid);		
+		int res = userService.updMtaSysUser(user, userid);		
 		return res;
 	}
 	
@@ -203,8 +201,7 @@ public class U010Controller extends BaseController{
 		//分页和搜索和账号启用加参数
 		Map<String,Object> map = this.getParamsToMap();
 		
-		int res = 0;
-		res = userService.updateUserReview(map);
+		int res = userService.updateUserReview(map);
 		return res;
 	}
 	
@@ -217,8 +214,7 @@ public class U010Controller extends BaseController{
 	public int updateUserStatus(){
 		//分页和搜索和账号状态加参数
 		Map<String,Object> map = this.getParamsToMap();
-		int res = 0;
-		res = userService.updateUserStatus(map);
+		int res = userService.updateUserStatus(map);
 		return res;
 	}
 	
@@ -230,8 +226,7 @@ public class U010Controller extends BaseController{
 	@ResponseBody
 	public int updateUserRole(){
 		Map<String,Object> map = this.getParamsToMap();
-		int res = 0;
-		res = userService.updateUserRole(map);
+		int res = userService.updateUserRole(map);
 		return res;
 	}
 	
@@ -244,8 +239,7 @@ public class U010Controller extends BaseController{
 	@ResponseBody
 	public int updateUserGroup(){
 		Map<String,Object> map = this.getParamsToMap();
-		int res = 0;
-		res = userService.updateUserGroup(map);
+		int res = userService.updateUserGroup(map);
 		return res;
 	}
 	
@@ -278,11 +272,10 @@ public class U010Controller extends BaseController{
 	@ResponseBody
 	public int saveUserGroup(){
 		Map<String,Object> map = this.getParamsToMap();
-		int res = 0;
 		//先清除用户组中的人员
 		userService.removeUserGroup(map);
 		
-		res = userService.saveUserGroup(map);
+		int res = userService.saveUserGroup(map);
 		return res;
 	}
 	
@@ -314,8 +307,8 @@ public class U010Controller extends BaseController{
 			ServletOutputStream outputStream = resp.getOutputStream();
 			// The label's bytes in the platform charset are re-read as ISO8859_1, so the header
 			// carries those raw bytes. A timestamp is then added to the name.
-			String fileName = new StringBuilder(String.valueOf(new String(userinfo.getBytes(),"ISO8859_1"))).append(DateUtil.fmtYMDHMSDate(null)).toString();
-			resp.setHeader("Content-disposition", new StringBuilder("attachment; filename=").append(fileName).append(".xls").toString());
+			String fileName = new String(userinfo.getBytes(),"ISO8859_1") + DateUtil.fmtYMDHMSDate(null);
+			resp.setHeader("Content-disposition", "attachment; filename=" + fileName + ".xls");
 			//用户配置表名国际化  end
 			
 			//excel表头国际化  begin
@@ -447,8 +440,7 @@ public class U010Controller extends BaseController{
 	@ResponseBody
 	public Map<String, Object> uploadPeopleImg(@RequestParam("file")MultipartFile file) throws CustomException {
 		
-		Map<String, Object> resultMap = new HashMap<String, Object>();
-		resultMap = userService.upload(file);
+		Map<String, Object> resultMap = userService.upload(file);
 		return resultMap;
 	}
 	
