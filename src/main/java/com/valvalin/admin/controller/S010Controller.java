@@ -36,20 +36,15 @@ public class S010Controller extends BaseController {
 		ModelAndView modelAndView = new ModelAndView();
 		// The session must hold a "language" attribute, or toString throws NullPointerException.
 		String language = getSession().getAttribute("language").toString();
-		String languagetype = "";
 		
 		//list存取数据库得到的数据，用于下拉表中数据的读取
 		List<MtaBaseConfig> baseConfigList = service.listBaseConfig();
 		// Any language containing "CN" gets the Chinese view with full config objects. Every other
 		// value gets the English view with flags only.
 		if (language.indexOf("CN") > -1) {
-			languagetype = "messages_zh_CN.properties";
-			
 			modelAndView.addObject("sysList", baseConfigList);
 			modelAndView.setViewName("admin/S010ManageSysParameter");
 		}else{
-			languagetype = "messages_en_US.properties";
-			
 			//map存取数据库得到的数据，用于下拉表中数据的读取(英文状态下)
 			Map<String, Object> map = new HashMap<String, Object>();
 			// English flags are keyed by list position, so three configs give flag0, flag1 and

@@ -3,6 +3,7 @@ package com.valvalin.admin.controller;
 import com.valvalin.admin.service.T050Service;
 import com.valvalin.common.MySessionManager;
 import com.valvalin.common.base.BaseController;
+import com.valvalin.common.util.Constant;
 import com.valvalin.common.util.DateUtil;
 import com.valvalin.common.util.FileUtil;
 import com.valvalin.entity.MtaExamKaoshiUserWithBLOBs;
@@ -189,7 +190,7 @@ public class T050Controller extends BaseController {
 		String msg = map.get("msg").toString();
 
 		List<MtaExamKaoshiUserWithBLOBs> list = t050service.listExamByKsid(Integer.parseInt(ksid),
-				3);
+				Constant.EXAM_STATUS_3);
 		// Only users with a live session receive msg. The return value is 1 regardless of how many
 		// were notified.
 		for (MtaExamKaoshiUserWithBLOBs ku : list) {
