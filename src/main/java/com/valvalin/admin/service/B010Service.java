@@ -165,12 +165,11 @@ public class B010Service extends BaseService {
 
 	// 试题分类递归子节点
 	private void findChildren(MtaExamStClassify father) {
-		List<MtaExamStClassify> childrenw = new ArrayList<MtaExamStClassify>();
 		MtaExamStClassifyExample example = new MtaExamStClassifyExample();
 		MtaExamStClassifyExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getClassifyid());
 
-		childrenw = stclassifyMapper.selectByExample(example);
+		List<MtaExamStClassify> childrenw = stclassifyMapper.selectByExample(example);
 		if (childrenw.size() > 0) {
 			father.setChildren(childrenw);
 			for (int i = 0; i < childrenw.size(); i++) {
@@ -181,12 +180,11 @@ public class B010Service extends BaseService {
 
 	// 试题难度递归子节点
 	private void findChildren(MtaExamStLevel father) {
-		List<MtaExamStLevel> childrenw = new ArrayList<MtaExamStLevel>();
 		MtaExamStLevelExample example = new MtaExamStLevelExample();
 		MtaExamStLevelExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getLevelid());
 
-		childrenw = stLevelMapper.selectByExample(example);
+		List<MtaExamStLevel> childrenw = stLevelMapper.selectByExample(example);
 		if (childrenw.size() > 0) {
 			father.setChildren(childrenw);
 			for (int i = 0; i < childrenw.size(); i++) {
@@ -197,12 +195,11 @@ public class B010Service extends BaseService {
 
 	// 试题知识点递归子节点
 	private void findChildren(MtaExamStKnowledge father) {
-		List<MtaExamStKnowledge> childrenw = new ArrayList<MtaExamStKnowledge>();
 		MtaExamStKnowledgeExample example = new MtaExamStKnowledgeExample();
 		MtaExamStKnowledgeExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getKnowledgeid());
 
-		childrenw = stKnowledgeMapper.selectByExample(example);
+		List<MtaExamStKnowledge> childrenw = stKnowledgeMapper.selectByExample(example);
 		if (childrenw.size() > 0) {
 			father.setChildren(childrenw);
 			for (int i = 0; i < childrenw.size(); i++) {
@@ -213,12 +210,11 @@ public class B010Service extends BaseService {
 
 	// 试卷分类递归子节点
 	private void findChildren(MtaExamSjClassify father) {
-		List<MtaExamSjClassify> childrenw = new ArrayList<MtaExamSjClassify>();
 		MtaExamSjClassifyExample example = new MtaExamSjClassifyExample();
 		MtaExamSjClassifyExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getSjclassifyid());
 
-		childrenw = sjclassifyMapper.selectByExample(example);
+		List<MtaExamSjClassify> childrenw = sjclassifyMapper.selectByExample(example);
 		if (childrenw.size() > 0) {
 			father.setChildren(childrenw);
 			for (int i = 0; i < childrenw.size(); i++) {
@@ -229,13 +225,12 @@ public class B010Service extends BaseService {
 
 	// 考试分类递归子节点
 	private void findChildren(MtaExamKsClassify father) {
-		List<MtaExamKsClassify> childrenw = new ArrayList<MtaExamKsClassify>();
 		MtaExamKsClassifyExample example = new MtaExamKsClassifyExample();
 		MtaExamKsClassifyExample.Criteria criteria = example.createCriteria();
 		// Exam classify nodes are keyed by sjclassifyid, so children are matched on that field.
 		criteria.andUpidEqualTo(father.getSjclassifyid());
 
-		childrenw = ksclassifyMapper.selectByExample(example);
+		List<MtaExamKsClassify> childrenw = ksclassifyMapper.selectByExample(example);
 		if (childrenw.size() > 0) {
 			father.setChildren(childrenw);
 			for (int i = 0; i < childrenw.size(); i++) {
@@ -786,11 +781,10 @@ public class B010Service extends BaseService {
 		// ArrayIndexOutOfBoundsException. A non-numeric id throws NumberFormatException.
 		String st1[] = groupsStr.split("#");
 		for (int i = 0; i < st1.length; i++) {
-			String[] st2 = null;
-			st2 = st1[i].split("\\*");
-			group.setClassifyid(Integer.valueOf(st2[0]).intValue());
+			String[] st2 = st1[i].split("\\*");
+			group.setClassifyid(Integer.valueOf(st2[0]));
 			if (!"null".equals(st2[1])) {
-				parent.setClassifyid(Integer.valueOf(st2[1]).intValue());
+				parent.setClassifyid(Integer.valueOf(st2[1]));
 				group.setUpid(parent.getClassifyid());
 			} else {
 				group.setUpid(0);
@@ -815,11 +809,10 @@ public class B010Service extends BaseService {
 		String st1[] = groupsStr.split("#");
 		// Same "id*parentId*name" format and sort-by-position rule as moveQuestionsClassify.
 		for (int i = 0; i < st1.length; i++) {
-			String[] st2 = null;
-			st2 = st1[i].split("\\*");
-			group.setLevelid(Integer.valueOf(st2[0]).intValue());
+			String[] st2 = st1[i].split("\\*");
+			group.setLevelid(Integer.valueOf(st2[0]));
 			if (!"null".equals(st2[1])) {
-				parent.setLevelid(Integer.valueOf(st2[1]).intValue());
+				parent.setLevelid(Integer.valueOf(st2[1]));
 				group.setUpid(parent.getLevelid());
 			} else {
 				group.setUpid(0);
@@ -841,11 +834,10 @@ public class B010Service extends BaseService {
 		String st1[] = groupsStr.split("#");
 		// Same "id*parentId*name" format and sort-by-position rule as moveQuestionsClassify.
 		for (int i = 0; i < st1.length; i++) {
-			String[] st2 = null;
-			st2 = st1[i].split("\\*");
-			group.setKnowledgeid(Integer.valueOf(st2[0]).intValue());
+			String[] st2 = st1[i].split("\\*");
+			group.setKnowledgeid(Integer.valueOf(st2[0]));
 			if (!"null".equals(st2[1])) {
-				parent.setKnowledgeid(Integer.valueOf(st2[1]).intValue());
+				parent.setKnowledgeid(Integer.valueOf(st2[1]));
 				group.setUpid(parent.getKnowledgeid());
 			} else {
 				group.setUpid(0);
@@ -867,11 +859,10 @@ public class B010Service extends BaseService {
 		String st1[] = groupsStr.split("#");
 		// Same "id*parentId*name" format and sort-by-position rule as moveQuestionsClassify.
 		for (int i = 0; i < st1.length; i++) {
-			String[] st2 = null;
-			st2 = st1[i].split("\\*");
-			group.setSjclassifyid(Integer.valueOf(st2[0]).intValue());
+			String[] st2 = st1[i].split("\\*");
+			group.setSjclassifyid(Integer.valueOf(st2[0]));
 			if (!"null".equals(st2[1])) {
-				parent.setSjclassifyid(Integer.valueOf(st2[1]).intValue());
+				parent.setSjclassifyid(Integer.valueOf(st2[1]));
 				group.setUpid(parent.getSjclassifyid());
 			} else {
 				group.setUpid(0);
@@ -895,11 +886,10 @@ public class B010Service extends BaseService {
 		// Same "id*parentId*name" format and sort-by-position rule as moveQuestionsClassify, keyed
 		// by sjclassifyid.
 		for (int i = 0; i < st1.length; i++) {
-			String[] st2 = null;
-			st2 = st1[i].split("\\*");
-			group.setSjclassifyid(Integer.valueOf(st2[0]).intValue());
+			String[] st2 = st1[i].split("\\*");
+			group.setSjclassifyid(Integer.valueOf(st2[0]));
 			if (!"null".equals(st2[1])) {
-				parent.setSjclassifyid(Integer.valueOf(st2[1]).intValue());
+				parent.setSjclassifyid(Integer.valueOf(st2[1]));
 				group.setUpid(parent.getSjclassifyid());
 			} else {
 				group.setUpid(0);
@@ -934,13 +924,10 @@ public class B010Service extends BaseService {
 		type.setSttypeid(0);
 		// 获取本地语言
 		String language = this.getSession().getAttribute("language").toString();
-		String languagetype = "";
 		// 判断语言
 		if (language.indexOf("CN") > -1) {
-			languagetype = "messages_zh_CN.properties";
 			type.setName("全部");
 		} else {
-			languagetype = "messages_en_US.properties";
 			type.setName("ALL");
 		}
 		List<MtaExamStType> typelist = new ArrayList<MtaExamStType>();
@@ -965,7 +952,7 @@ public class B010Service extends BaseService {
 		// This overload hands the formatter a root id. The other overload hands it the session
 		// language instead.
 		List<Map<String, Object>> treeList = FmtTreeUtil.fmtEasyUiClassifyTreeList(classifylist, myChildrenUserIds,
-				Integer.valueOf(id));
+				id);
 
 		return treeList;
 	}
@@ -1100,12 +1087,11 @@ public class B010Service extends BaseService {
 
 	// 题库分类递归子节点
 	private void findChildren(MtaExamExerciseClassify father) {
-		List<MtaExamExerciseClassify> childrenw = new ArrayList<MtaExamExerciseClassify>();
 		MtaExamExerciseClassifyExample example = new MtaExamExerciseClassifyExample();
 		MtaExamExerciseClassifyExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getExclassifyid());
 
-		childrenw = exclassifyMapper.selectByExample(example);
+		List<MtaExamExerciseClassify> childrenw = exclassifyMapper.selectByExample(example);
 		if (childrenw.size() > 0) {
 			father.setChildren(childrenw);
 			for (int i = 0; i < childrenw.size(); i++) {
@@ -1195,11 +1181,10 @@ public class B010Service extends BaseService {
 		String st1[] = groupsStr.split("#");
 		// Same "id*parentId*name" format and sort-by-position rule as moveQuestionsClassify.
 		for (int i = 0; i < st1.length; i++) {
-			String[] st2 = null;
-			st2 = st1[i].split("\\*");
-			group.setExclassifyid(Integer.valueOf(st2[0]).intValue());
+			String[] st2 = st1[i].split("\\*");
+			group.setExclassifyid(Integer.valueOf(st2[0]));
 			if (!"null".equals(st2[1])) {
-				parent.setExclassifyid(Integer.valueOf(st2[1]).intValue());
+				parent.setExclassifyid(Integer.valueOf(st2[1]));
 				group.setUpid(parent.getExclassifyid());
 			} else {
 				group.setUpid(0);

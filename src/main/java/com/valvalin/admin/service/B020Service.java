@@ -122,11 +122,10 @@ public class B020Service extends BaseService{
 	}
 	
     private void findChildren(MtaCoursewareClassify father){  
-    	List<MtaCoursewareClassify> childrenw=new ArrayList<MtaCoursewareClassify>();  
     	MtaCoursewareClassifyExample example=new MtaCoursewareClassifyExample();  
     	MtaCoursewareClassifyExample.Criteria criteria = example.createCriteria();  
     	criteria.andUpidEqualTo(father.getClassifyid());  
-        childrenw=kjclassifyMapper.selectByExample(example);   // 找出father的直系下属，一级类别  
+        List<MtaCoursewareClassify> childrenw=kjclassifyMapper.selectByExample(example);   // 找出father的直系下属，一级类别  
         if(childrenw.size()>0){  
         	father.setChildren(childrenw);  
         	for(int i=0;i<childrenw.size();i++){  
@@ -140,11 +139,10 @@ public class B020Service extends BaseService{
     }
     
     private void findChildren(MtaCourseClassify father){  
-    	List<MtaCourseClassify> childrenw=new ArrayList<MtaCourseClassify>();  
     	MtaCourseClassifyExample example=new MtaCourseClassifyExample();  
     	MtaCourseClassifyExample.Criteria criteria = example.createCriteria();  
     	criteria.andUpidEqualTo(father.getClassifyid());  
-        childrenw=kcclassifyMapper.selectByExample(example);  
+        List<MtaCourseClassify> childrenw=kcclassifyMapper.selectByExample(example);  
         if(childrenw.size()>0){  
         	father.setChildren(childrenw);  
         	for(int i=0;i<childrenw.size();i++){  
@@ -157,11 +155,10 @@ public class B020Service extends BaseService{
         }  
     }
     private void findChildren(MtaResourceClassify father){  
-    	List<MtaResourceClassify> childrenw=new ArrayList<MtaResourceClassify>();  
     	MtaResourceClassifyExample example=new MtaResourceClassifyExample();  
     	MtaResourceClassifyExample.Criteria criteria = example.createCriteria();  
     	criteria.andUpidEqualTo(father.getClassifyid());  
-        childrenw=zyclassifyMapper.selectByExample(example);  
+        List<MtaResourceClassify> childrenw=zyclassifyMapper.selectByExample(example);  
         if(childrenw.size()>0){  
         	father.setChildren(childrenw);  
         	for(int i=0;i<childrenw.size();i++){  
@@ -175,11 +172,10 @@ public class B020Service extends BaseService{
     }
     
     private void findChildren(MtaCourseaccessoriesClassify father){  
-    	List<MtaCourseaccessoriesClassify> childrenw=new ArrayList<MtaCourseaccessoriesClassify>();  
     	MtaCourseaccessoriesClassifyExample example=new MtaCourseaccessoriesClassifyExample();  
     	MtaCourseaccessoriesClassifyExample.Criteria criteria = example.createCriteria();  
     	criteria.andUpidEqualTo(father.getClassifyid());  
-        childrenw=fjclassifyMapper.selectByExample(example);  
+        List<MtaCourseaccessoriesClassify> childrenw=fjclassifyMapper.selectByExample(example);  
         if(childrenw.size()>0){  
         	father.setChildren(childrenw);  
         	for(int i=0;i<childrenw.size();i++){  
@@ -519,8 +515,7 @@ public class B020Service extends BaseService{
     	 
     	String st1[] = groupsStr.split("#");// 以#分割成组
     	for (int i = 0; i < st1.length; i++) {
-    		String st2[] = null;
-    		st2 = st1[i].split("\\*");// 以星号分割成字段
+    		String st2[] = st1[i].split("\\*");// 以星号分割成字段
     		group.setClassifyid(Integer.valueOf(st2[0]));
     		if(!"null".equals(st2[1])){
     			parent.setClassifyid(Integer.valueOf(st2[1]));
@@ -544,8 +539,7 @@ public class B020Service extends BaseService{
     	 
     	String st1[] = groupsStr.split("#");// 以#分割成组
     	for (int i = 0; i < st1.length; i++) {
-    		String st2[] = null;
-    		st2 = st1[i].split("\\*");// 以星号分割成字段
+    		String st2[] = st1[i].split("\\*");// 以星号分割成字段
     		group.setClassifyid(Integer.valueOf(st2[0]));
     		if(!"null".equals(st2[1])){
     			parent.setClassifyid(Integer.valueOf(st2[1]));
@@ -569,8 +563,7 @@ public class B020Service extends BaseService{
     	 
     	String st1[] = groupsStr.split("#");// 以#分割成组
     	for (int i = 0; i < st1.length; i++) {
-    		String st2[] = null;
-    		st2 = st1[i].split("\\*");// 以星号分割成字段
+    		String st2[] = st1[i].split("\\*");// 以星号分割成字段
     		group.setClassifyid(Integer.valueOf(st2[0]));
     		if(!"null".equals(st2[1])){
     			parent.setClassifyid(Integer.valueOf(st2[1]));
@@ -594,8 +587,7 @@ public class B020Service extends BaseService{
     	 
     	String st1[] = groupsStr.split("#");// 以#分割成组
     	for (int i = 0; i < st1.length; i++) {
-    		String st2[] = null;
-    		st2 = st1[i].split("\\*");// 以星号分割成字段
+    		String st2[] = st1[i].split("\\*");// 以星号分割成字段
     		group.setClassifyid(Integer.valueOf(st2[0]));
     		if(!"null".equals(st2[1])){
     			parent.setClassifyid(Integer.valueOf(st2[1]));
