@@ -51,7 +51,7 @@ public class C010Service extends BaseService {
 	@Resource
 	private MtaCourseMapper courseMapper;
 	@Resource
-	private MtaLecturerMapper lecurerMapper;
+	private MtaLecturerMapper lecturerMapper;
 	@Resource
 	private MtaExamShijuanMapper examShijuanMapper;
 	@Resource
@@ -154,7 +154,7 @@ public class C010Service extends BaseService {
 	 */
 	public List<MtaLecturer> listLecturer() {
 		MtaLecturerExample example = new MtaLecturerExample();
-		List<MtaLecturer> Listlecturer = lecurerMapper.selectByExample(example);
+		List<MtaLecturer> Listlecturer = lecturerMapper.selectByExample(example);
 		return Listlecturer;
 	}
 
@@ -170,9 +170,8 @@ public class C010Service extends BaseService {
 		String fileName = file.getOriginalFilename();
 
 		/* 文件类型验证 */
-		boolean uploadType = false;
 		String validateError = "";
-		uploadType = fileName.endsWith(".png") || fileName.endsWith(".jpg") || fileName.endsWith(".gif")
+		boolean uploadType = fileName.endsWith(".png") || fileName.endsWith(".jpg") || fileName.endsWith(".gif")
 				|| fileName.endsWith(".PNG") || fileName.endsWith(".JPG") || fileName.endsWith(".GIF");
 		if (uploadType == false) {
 			validateError = "typeError";
@@ -194,7 +193,7 @@ public class C010Service extends BaseService {
 		/* 保存文件 */
 		if (originalFilename != null && originalFilename.length() > 0) {
 			Date da = new Date();
-			String newFileName = String.valueOf(da.getTime()) + originalFilename.substring(originalFilename.lastIndexOf("."));
+			String newFileName = da.getTime() + originalFilename.substring(originalFilename.lastIndexOf("."));
 			newAbsoluteFilePath = absolutePath + newFileName;
 			virtualFilePath = PropertiesUtil.getStringByKey("VIRTUAL_PATH") + "/" + folderName + "/" + newFileName;
 			File newFile = new File(newAbsoluteFilePath).getAbsoluteFile();
@@ -941,7 +940,6 @@ public class C010Service extends BaseService {
 	 */
 	public List<Integer> compare(Integer[] userAttr, List<Integer> userList) {
 		List<Integer> tempList = new ArrayList<Integer>();
-		;
 		for (int i = 0; i < userAttr.length; i++) {
 			if (!userList.contains(userAttr[i])) {
 				tempList.add(userAttr[i]);

@@ -137,7 +137,7 @@ public class C020Service extends BaseService {
 		
 		if (null != originalFilename && originalFilename.length() > 0) {
 			Date fileNameDate=new Date();
-			String newFileName=String.valueOf(fileNameDate.getTime())+originalFilename.substring(originalFilename.lastIndexOf("."));
+			String newFileName=fileNameDate.getTime()+originalFilename.substring(originalFilename.lastIndexOf("."));
 			newAbsoluteFilePath=absolutePath+newFileName;
 			virtualFilePath=PropertiesUtil.getStringByKey("VIRTUAL_PATH")+"/"+folderName+"/"+newFileName;
 			
@@ -285,8 +285,7 @@ public class C020Service extends BaseService {
 			}
 			//根据课件id数组查询课程中是否含有
 			
-			List<Map<String,Object>> listCourses = new ArrayList<Map<String,Object>>();
-			listCourses=courseListMapper.selectCourseOrder();
+			List<Map<String,Object>> listCourses=courseListMapper.selectCourseOrder();
 			for(int i =0;i<listCourses.size();i++){
 				List<Integer> list = new ArrayList<Integer>();
 				Map<String,Object> wareMap=listCourses.get(i);
@@ -321,8 +320,7 @@ public class C020Service extends BaseService {
 	        res = coursewareMapper.updateByExampleSelective(courseware,coursewareExample);
 	        if(typeid==1){
 	            //删除磁盘上的文件
-	            List<com.valvalin.entity.MtaCoursewareWithBLOBs> coursewares=new ArrayList<com.valvalin.entity.MtaCoursewareWithBLOBs>();
-        		coursewares=coursewareMapper.selectByExampleWithBLOBs(coursewareExample);
+        		List<MtaCoursewareWithBLOBs> coursewares=coursewareMapper.selectByExampleWithBLOBs(coursewareExample);
 	            for(int i=0;i<coursewares.size();i++){
 	            	String path="";
 	            if(coursewares.get(i).getType()==5){

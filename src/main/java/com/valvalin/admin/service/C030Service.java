@@ -175,7 +175,7 @@ public class C030Service extends BaseService{
 			// 当前时间
 			Date fileNameDate = new Date();
 			// 创建新文件名
-			String newFileName = String.valueOf(fileNameDate.getTime())+(originalFilename.contains(".") ? originalFilename.substring(originalFilename.lastIndexOf(".")) : "");
+			String newFileName = fileNameDate.getTime()+(originalFilename.contains(".") ? originalFilename.substring(originalFilename.lastIndexOf(".")) : "");
 			
 			// 新文件名全路径
 			newAbsoluteFilePath = absolutePath + newFileName;
@@ -325,8 +325,7 @@ public class C030Service extends BaseService{
 			accessoriesBlobs.setUserid(sysUser.getUserid());
 			res = accessoriesMapper.updateByExampleSelective(accessoriesBlobs,accessoriesExample);
 			if(typeid==1){
-				List<MtaCourseaccessoriesWithBLOBs> coursewares = new ArrayList<MtaCourseaccessoriesWithBLOBs>();
-				coursewares = accessoriesMapper.selectByExampleWithBLOBs(accessoriesExample);
+				List<MtaCourseaccessoriesWithBLOBs> coursewares = accessoriesMapper.selectByExampleWithBLOBs(accessoriesExample);
 				for(int i=0;i<coursewares.size();i++){
 					String path = (coursewares.get(i).getContent()).replaceAll("//","\\\\");
 					File file = new File(PropertiesUtil.getStringByKey("BAT_D")+path);
