@@ -28,7 +28,6 @@ public class A010Service extends BaseService {
 	 * 获取阿里账号 AccessKey
 	 */
 	public Map<String, Object> getAliAccess() {
-		String[] keys = { "AccessKeyID", "AccessKeySecret" };
 		Map<String, Object> map = new HashMap<String, Object>();
 		MtaSysConstantExample example = new MtaSysConstantExample();
 		example.createCriteria().andTypeEqualTo("aliyun");

@@ -65,9 +65,8 @@ public class C040Service extends BaseService{
 	 */
 	public Map<String, Object> getUpdApp(int id) {
 		//课程评论集合
-		Map<String, Object> map = new HashMap<>();
 		//根据id查询
-		map =  mtaCourseAppraiseListMapper.getUpdApp(id);
+		Map<String, Object> map =  mtaCourseAppraiseListMapper.getUpdApp(id);
 		//返回
 		return map;
 	}
@@ -89,8 +88,6 @@ public class C040Service extends BaseService{
 	 * @return
 	 */
 	public int updCourseAppraise(MtaCourseAppraise CouApp) {
-		//修改行数
-		int res = 0;
 		//课程评论过滤器
 		MtaCourseAppraiseExample example = new MtaCourseAppraiseExample();
 		//创建条件
@@ -98,7 +95,7 @@ public class C040Service extends BaseService{
 		//设置最新回复日期
 		CouApp.setInterpretationdate(new Date());
 		//根据评论id修改课程评论
-		res = mtaCourseAppraiseMapper.updateByExampleSelective(CouApp, example);
+		int res = mtaCourseAppraiseMapper.updateByExampleSelective(CouApp, example);
 		return res;
 	}
 	

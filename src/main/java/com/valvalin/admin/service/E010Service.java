@@ -100,7 +100,6 @@ public class E010Service extends BaseService {
 		// Boolean.parseBoolean yields true only for "true" in any case, so any other text such as
 		// "1" or "yes" clears the review flag.
 		boolean review = Boolean.parseBoolean(map.get("review").toString());
-		int res = 0;
 		MtaSysUserExample userExample = new MtaSysUserExample();
 		userExample.createCriteria().andUseridEqualTo(userid);
 		
@@ -110,7 +109,7 @@ public class E010Service extends BaseService {
 		sysUser.setUpduser(getSessionUser().getUserid().toString());
 		// This is a selective update on a fresh object, so only review, upddate and upduser are
 		// written. The result is the number of rows matched, and 0 means no such user.
-		res = userMapper.updateByExampleSelective(sysUser, userExample);
+		int res = userMapper.updateByExampleSelective(sysUser, userExample);
 		return res;
 	}
 	
@@ -159,7 +158,6 @@ public class E010Service extends BaseService {
 		String uid = map.get("id").toString();
 		int paperId = Integer.parseInt(uid);
 		boolean review = Boolean.parseBoolean(map.get("review").toString());
-		int res = 0;
 		
 		MtaExamShijuanExample sjExample = new MtaExamShijuanExample();
 		sjExample.createCriteria().andSjidEqualTo(paperId);
@@ -168,7 +166,7 @@ public class E010Service extends BaseService {
 		paper.setReview(review);
 		paper.setUpddate(new Date());
 		paper.setUpduser(getSessionUser().getUserid().toString());
-		res = mtaExamShijuanMapper.updateByExampleSelective(paper, sjExample);
+		int res = mtaExamShijuanMapper.updateByExampleSelective(paper, sjExample);
 		return res;
 	}
 	
@@ -263,7 +261,6 @@ public class E010Service extends BaseService {
 	public int updateMtaCourseReview(Map<String,Object> map){
 		String uid = map.get("id").toString();
 		int courseid= Integer.parseInt(uid);
-		int res = 0;
 		
 		MtaCourseWithBLOBs course = new MtaCourseWithBLOBs(); 
 		boolean review = Boolean.parseBoolean(map.get("review").toString());
@@ -274,7 +271,7 @@ public class E010Service extends BaseService {
 		course.setUpduser(getSessionUser().getUserid().toString());
 		
 		// courseid is the key, and only the review, upddate and upduser fields are written.
-		res = mtaCourseMapper.updateByPrimaryKeySelective(course);
+		int res = mtaCourseMapper.updateByPrimaryKeySelective(course);
 		return res;
 	}
 	
