@@ -110,7 +110,7 @@ public class D010Service extends BaseService {
      * @throws IllegalStateException
      */
 
-    public Map<String, Object> addDtaBackup(MultipartFile file) throws IllegalStateException, IOException {
+    public Map<String, Object> addDataBackup(MultipartFile file) throws IllegalStateException, IOException {
         Map<String, Object> map = new HashMap<String, Object>();
         if (file == null) {
             map.put("error", -1);
@@ -133,7 +133,7 @@ public class D010Service extends BaseService {
 
             if (file != null && originalFilename != null && originalFilename.length() > 0) {
                 // 新的文件名
-                newFileName = String.valueOf(fileName) + extensionOf(originalFilename);
+                newFileName = fileName + extensionOf(originalFilename);
                 // 文件保存在数据库中的pach
                 newPath = absolutePath + "\\" + newFileName;
                 // 文件保存到本地磁盘的絕對路徑和文件名
@@ -167,9 +167,7 @@ public class D010Service extends BaseService {
                 String path = getPath(id);
                 // 设置导入备份文件的指令
                 String processStr = "mysql -u " + db.getUsername() + " -p" + db.getPassword() + " " + db.getDbn() + " < " + path;
-                Runtime rt = Runtime.getRuntime();
                 try {
-                    Process ps = null;
                     StringBuffer sb = new StringBuffer();
                     insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_ECHO_ON"));
                     insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_D"));
@@ -180,7 +178,7 @@ public class D010Service extends BaseService {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ps = Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
+                    Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -221,7 +219,7 @@ public class D010Service extends BaseService {
             if (file != null && originalFilename != null && originalFilename.length() > 0) {
                 // 新的文件名
                 // 备份文件名为年月日、时分秒、原文件扩展名
-                newFileName = String.valueOf(fileName) + extensionOf(originalFilename);
+                newFileName = fileName + extensionOf(originalFilename);
                 // 文件保存在数据库中的pach
                 newPath = absolutePath + "/" + newFileName;
                 // 文件保存到本地磁盘的絕對路徑和文件名
@@ -255,9 +253,7 @@ public class D010Service extends BaseService {
                 String path = getPath(id);
                 // 设置导入备份文件的指令
                 String processStr = "mysql -u" + db.getUsername() + " -p" + db.getPassword() + " " + db.getDbn() + " < " + path;
-                Runtime rt = Runtime.getRuntime();
                 try {
-                    Process ps = null;
                     StringBuffer sb = new StringBuffer();
                     insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_ECHO_ON"));
                     insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_D"));
@@ -268,7 +264,7 @@ public class D010Service extends BaseService {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    ps = Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
+                    Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -283,8 +279,7 @@ public class D010Service extends BaseService {
      * @return MtaDb
      */
     public MtaDb getDB() {
-        MtaDb db = new MtaDb();
-        db = dbmapper.selectByPrimaryKey(1);
+        MtaDb db = dbmapper.selectByPrimaryKey(1);
         return db;
     }
 
@@ -326,7 +321,7 @@ public class D010Service extends BaseService {
         }
 
         MtaBackupsExample example = new MtaBackupsExample();
-        com.valvalin.entity.MtaBackupsExample.Criteria criteria = example.createCriteria();
+        MtaBackupsExample.Criteria criteria = example.createCriteria();
         criteria.andIdIn(idList);
 
         int result = mapper.deleteByExample(example);
@@ -352,16 +347,13 @@ public class D010Service extends BaseService {
      *            备份ID void
      */
     public void toRestore(int id) {
-        String dbBackupPath=PropertiesUtil.getStringByKey("DB_BACKUP_PATH");
         // 获取存储备份文件的数据库信息
         MtaDb db = getDB();
         // 获取备份文件绝对路径
         String path = getPath(id);
         // 设置导入备份文件的指令
         String processStr = "mysql -u " + db.getUsername() + " -p" + db.getPassword() + " " + db.getDbn() + " < " + path;
-        Runtime rt = Runtime.getRuntime();
         try {
-            Process ps = null;
             StringBuffer sb = new StringBuffer();
             insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_ECHO_ON"));
             insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_D"));
@@ -372,7 +364,7 @@ public class D010Service extends BaseService {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            ps = Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
+            Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -388,7 +380,6 @@ public class D010Service extends BaseService {
         t040service.updateKaoshiUser();
         service.insertWrongSt();
 
-        String newAbsoluteFilePath = "";
         try {
             MtaBackups backups = new MtaBackups();
             // 获取存储备份文件的数据库信息
@@ -411,12 +402,9 @@ public class D010Service extends BaseService {
 
             String url = PropertiesUtil.getStringByKey("VIRTUAL_PATH") + "/" + YM + "/" + fileName + ".sql";
 
-            newAbsoluteFilePath = yM + fileName;
             // 设置导出path的指令
             String processStr = "mysqldump --no-defaults -u" + db.getUsername() + " -p" + db.getPassword() + " " + db.getDbn() + " > " + path;
-            Runtime rt = Runtime.getRuntime();
             try {
-                Process ps = null;
                 StringBuffer sb = new StringBuffer();
                 insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_ECHO_ON"));
                 insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_D"));
@@ -427,7 +415,7 @@ public class D010Service extends BaseService {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ps = Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
+                Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -445,8 +433,7 @@ public class D010Service extends BaseService {
      * 手动备份方法
      * @throws SQLException 
      */
-    public int buckupData() throws SQLException {
-        String newAbsoluteFilePath = "";
+    public int backupData() throws SQLException {
         String mysqlBinPath=PropertiesUtil.getStringByKey("DB_BACKUP_PATH");
         File dbFile=new File(mysqlBinPath);
         if(!dbFile.exists()) {
@@ -474,12 +461,9 @@ public class D010Service extends BaseService {
 
             String url = PropertiesUtil.getStringByKey("VIRTUAL_PATH") + "/" + YM + "/" + fileName + ".sql";
 
-            newAbsoluteFilePath = yM + fileName;
             // 设置导出path的指令
             String processStr = "mysqldump --no-defaults -u" + db.getUsername() + " -p" + db.getPassword() + " " + db.getDbn() + " > " + path;
-            Runtime rt = Runtime.getRuntime();
             try {
-                Process ps = null;
                 StringBuffer sb = new StringBuffer();
                 insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_ECHO_ON"));
                 insertAndWrap(sb, PropertiesUtil.getStringByKey("BAT_D"));
@@ -490,7 +474,7 @@ public class D010Service extends BaseService {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                ps = Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
+                Runtime.getRuntime().exec(PropertiesUtil.getStringByKey("BAT_SAVE_BAT"));
             } catch (IOException e) {
                 e.printStackTrace();
             }
