@@ -40,8 +40,8 @@ public class N010Service extends BaseService {
 		Date date = new Date();
 		message.setSendtime(date);
 
-		int resutl = this.messageMapper.insertSelective(message);
-		return resutl;
+		int result = this.messageMapper.insertSelective(message);
+		return result;
 	}
 
 	public int saveSendMessage(MtaMessage message,String groupids,String userId) {
@@ -150,9 +150,7 @@ public class N010Service extends BaseService {
 	}
 
 	public int updMessage(MtaMessage message) {
-		int result = 0;
-		
-		result = this.messageMapper.updateByPrimaryKeySelective(message);
+		int result = this.messageMapper.updateByPrimaryKeySelective(message);
 		
 		return result;
 	}

@@ -46,12 +46,12 @@ public class N020Service extends BaseService {
 		String txt = map.get("txt").toString();
 		String userEmail = map.get("userEmail").toString();
 		String groupids = map.get("groups").toString();
-		List<String> userGroupEmailist = new ArrayList<String>();
+		List<String> userGroupEmailList = new ArrayList<String>();
 
 		if(!"".equals(groupids)){
 			String[] gids = groupids.split(",");
 			List<String> userGroupList = Arrays.asList(gids);
-			userGroupEmailist = this.emailMapper.selectUserEmail(userGroupList);
+			userGroupEmailList = this.emailMapper.selectUserEmail(userGroupList);
 		}
 
 		List<String> userEmailList = new ArrayList<String>();
@@ -60,8 +60,8 @@ public class N020Service extends BaseService {
 			userEmailList = new ArrayList<String>(Arrays.asList(uEmail));
 		}
 		
-		userEmailList.removeAll(userGroupEmailist);
-		userEmailList.addAll(userGroupEmailist);
+		userEmailList.removeAll(userGroupEmailList);
+		userEmailList.addAll(userGroupEmailList);
 
 		HashMap<String,String> sendMailBox = this.emailMapper.getSystemEmail();
 		String SMTP = sendMailBox.get("SMTP");
