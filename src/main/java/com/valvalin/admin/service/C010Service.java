@@ -346,7 +346,6 @@ public class C010Service extends BaseService {
 			tempList.add(Integer.valueOf(it.next().toString()));
 		}
 
-		List<MtaCourseOrderWithBLOBs> list = new ArrayList<MtaCourseOrderWithBLOBs>();
 		Map<String, Object> userMap = new HashMap<>();
 		MtaCourseOrderWithBLOBs userOrder = null;
 		List<MtaCourseOrderWithBLOBs> allUserList = new ArrayList<MtaCourseOrderWithBLOBs>();

@@ -247,7 +247,6 @@ public class C030Service extends BaseService{
 	 */
 	public int saveAccessories(MtaCourseaccessoriesWithBLOBs accessories,MtaResource resource,int shareFlg,String resourceClassifyId){
 		MtaSysUser user = getSessionUser();
-		int result = 0;
 		//设置登录用户id
 		accessories.setUserid(user.getUserid());
 		//未删除
@@ -256,7 +255,7 @@ public class C030Service extends BaseService{
 		//描述
 		accessories.setDes(accessories.getDes());
 		accessories.setUpddate(new Date());
-		result = accessoriesMapper.insert(accessories);
+		int result = accessoriesMapper.insert(accessories);
 		if(result>0&&shareFlg==1){
 			Map<String,Object> paramMap = new HashMap<String,Object>();
 			paramMap.put("classifyid", resourceClassifyId);
