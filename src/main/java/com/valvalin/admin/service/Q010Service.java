@@ -60,7 +60,6 @@ public class Q010Service extends BaseService{
 	}
 
 	public int deleteq010Askanswer(int[] idAttr) {
-		int result = 0;
 		List<Integer> idList = new ArrayList<Integer>();
 		for (int i = 0; i < idAttr.length; i++) {
 			idList.add(idAttr[i]);
@@ -71,7 +70,7 @@ public class Q010Service extends BaseService{
 		MtaAskanswerExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidIn(idList);
 
-		result = this.mtaAskanswerMapper.deleteByExample(example);
+		int result = this.mtaAskanswerMapper.deleteByExample(example);
 		
 		MtaAskanswerExample example1 = new MtaAskanswerExample();
 

@@ -209,8 +209,7 @@ public class R010Service extends BaseService {
 			resource.setUpddate(new Date());
 			resource.setUserid(sysUser.getUserid());
 			if (typeid == 1) {
-				List<MtaResourceWithBLOBs> list = new ArrayList<MtaResourceWithBLOBs>();
-				list = resourceMapper.selectByExampleWithBLOBs(resourceExample);
+				List<MtaResourceWithBLOBs> list = resourceMapper.selectByExampleWithBLOBs(resourceExample);
 				for (int i = 0; i < list.size(); i++) {
 					String path = list.get(i).getContent().replaceAll("//", "\\\\");
 					File file = new File(PropertiesUtil.getStringByKey("BAT_D") + path);
@@ -232,8 +231,6 @@ public class R010Service extends BaseService {
 	}
 
 	public int updateResource(MtaResourceWithBLOBs resource) {
-		int result = 0;
-		
 		MtaResourceWithBLOBs resourceBlobs = new MtaResourceWithBLOBs();
 		
 		resourceBlobs.setResourceid(resource.getResourceid());
@@ -243,7 +240,7 @@ public class R010Service extends BaseService {
 		
 		resourceBlobs.setUpddate(resource.getUpddate());
 		
-		result = this.resourceMapper.updateByPrimaryKeySelective(resourceBlobs);
+		int result = this.resourceMapper.updateByPrimaryKeySelective(resourceBlobs);
 		
 		return result;
 	}
@@ -269,8 +266,7 @@ public class R010Service extends BaseService {
 
 	public int deleteResourceById(int id, int typeid) {
 		if (typeid == 1) {
-			MtaResourceWithBLOBs resource = new MtaResourceWithBLOBs();
-			resource = this.resourceMapper.selectByPrimaryKey(id);
+			MtaResourceWithBLOBs resource = this.resourceMapper.selectByPrimaryKey(id);
 			String path = resource.getContent().replaceAll("//", "\\\\");
 			File file = new File(PropertiesUtil.getStringByKey("BAT_D") + path);
 			if (isInResourceFolder(file)) {

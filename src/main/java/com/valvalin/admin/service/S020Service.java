@@ -48,7 +48,6 @@ public class S020Service extends BaseService {
 	 * @return
 	 */
 	public List<Map<String, Object>> listUserStatistics(Map<String, Object> condition) {
-		List<Map<String, Object>> list=null;
 		List<Map<String, Object>> userCourseList = null;
 		//单位ID
 		if(condition.containsKey("groupid")&&!condition.get("groupid").toString().equals("")){
@@ -62,7 +61,7 @@ public class S020Service extends BaseService {
 		//根据登录用户查询单位范围
 		List<Integer> idList= cacheService.getUserGroup(this.getSessionUser().getUserid());
 		condition.put("idList", idList);
-		list = mapper.listUserStatistics(condition);
+		List<Map<String, Object>> list = mapper.listUserStatistics(condition);
 		int userId = 0;
 		Map<String, Object> paramap = new HashMap<String, Object>();
 		// 课件信息查询
@@ -926,7 +925,6 @@ public class S020Service extends BaseService {
 			cellInfo.setCellValue(tgTitles[i]);
 		}
 
-		List<Map<String, Object>> list=null;
 		List<Map<String, Object>> userCourseList = null;
 		//单位ID
 		if(map.containsKey("groupid")&&!map.get("groupid").toString().equals("")){
@@ -950,7 +948,7 @@ public class S020Service extends BaseService {
 			map.remove("groupid");
 			map.put("groupids", groupid);
 		}
-		list = mapper.listUserStatistics(map);
+		List<Map<String, Object>> list = mapper.listUserStatistics(map);
 		List<String> userIdList=new ArrayList<String>();
 		HSSFRow bodyRow=null;
 		HSSFCell cell=null;

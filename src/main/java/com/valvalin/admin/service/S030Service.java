@@ -50,13 +50,12 @@ public class S030Service extends BaseService {
 	 */
 	public Map<String, Object> listExamStatistics(Map<String, Object> map) {
 		Map<String, Object> resMap = new HashMap<String, Object>();
-		List<Map<String, Object>> rows = null;
 		// Limits the statistics to the user groups cached for the session user. The list is added
 		// to the caller's own map, so the caller sees it afterwards.
 		List<Integer> idList=cacheService.getUserGroup(getSessionUser().getUserid());
 		
 		map.put("idList", idList);
-		rows = mapper.listExamStatistics(map);
+		List<Map<String, Object>> rows = mapper.listExamStatistics(map);
 		// Each row's ksid and okrate go into the shared query map before the four per-exam counts,
 		// so every count sees that row's exam. Each row costs four extra queries.
 		for(int i=0;i<rows.size();i++){

@@ -55,7 +55,6 @@ public class S040Service extends BaseService {
 	 */
 	public List<Map<String, Object>> listCourseStatistics(
 			Map<String, Object> map) {
-		List<Map<String, Object>> mapList = null;
 		if (map.get("classifyId") != null
 				&& !"".equals(map.get("classifyId").toString())) {
 			// A non-blank classifyId is widened through cacheService into a list of classify ids
@@ -66,7 +65,7 @@ public class S040Service extends BaseService {
 							.toString()));
 			map.put("idList", idList);
 		}
-		mapList = mapper.listCourseStatistics(map);
+		List<Map<String, Object>> mapList = mapper.listCourseStatistics(map);
 		// Collects the ids of the courses returned, so each count query is limited to them. The
 		// course query must return a numeric "courseId" on every row, or parseInt throws.
 		List<Integer> courseIdList = new ArrayList<Integer>();

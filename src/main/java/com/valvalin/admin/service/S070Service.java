@@ -90,7 +90,6 @@ public class S070Service extends BaseService {
 		if( childlist.size() != 0 ) {
 			for(int i = 0; i < childlist.size();i++) {
 				MtaSysGroup group = childlist.get(i);
-				childrenList = new ArrayList<Integer>();
 				childrenList = cacheService.getSysGroup(group.getGroupid());
 				map.put("groupids", childrenList);
 				tempMap = mapper.findGroupCourseList(map);
