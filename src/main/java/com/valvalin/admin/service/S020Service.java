@@ -240,7 +240,7 @@ public class S020Service extends BaseService {
 		String[] jgtitles = { "ID ",coursename,classifyname,teacherName,period,havafinished,courseStart,courseEnd,courseState};
 		String[] wcjTitles = { "ID ",certnumber,certname,issueAgency,issueDate,fromcourse,fromexam};
 		String[] tgTitles = { from, fromtimes, mycredit};
-		HSSFWorkbook workBook = new HSSFWorkbook();;
+		HSSFWorkbook workBook = new HSSFWorkbook();
 		HSSFSheet sheet = workBook.createSheet(FileUtil.getStringByKey("java.S020.userinfo",languagetype));
 		ExportUtil exportUtil = new ExportUtil(workBook, sheet);
 		HSSFCellStyle headStyle = exportUtil.getHeadStyle();
@@ -863,7 +863,7 @@ public class S020Service extends BaseService {
 		String[] jgtitles = { "ID ",username,realname,coursename,classifyname,teacherName,period,havafinished,courseStart,courseEnd,courseState};
 		String[] wcjTitles = { "ID ",username,realname,certnumber,certname,issueAgency,issueDate,fromcourse,fromexam};
 		String[] tgTitles = { username,realname,from, fromtimes, mycredit};
-		HSSFWorkbook workBook = new HSSFWorkbook();;
+		HSSFWorkbook workBook = new HSSFWorkbook();
 		HSSFSheet sheet = workBook.createSheet(FileUtil.getStringByKey("java.S020.userinfo",languagetype));
 		ExportUtil exportUtil = new ExportUtil(workBook, sheet);
 		HSSFCellStyle headStyle = exportUtil.getHeadStyle();
