@@ -895,13 +895,11 @@ public class S040Service extends BaseService {
 		}
 
 		HSSFCell cell = null;
-		List<String> courseIdStrList = new ArrayList<String>();
 		if (courselist != null && courselist.size() > 0) {
 			for (int i = 0; i < courselist.size(); i++) {
 				// There is one row per course after the header row.
 				HSSFRow bodyRow = sheet.createRow(i + 1);
 				Map<String, Object> ksMap = courselist.get(i);
-				courseIdStrList.add(ksMap.get("courseId").toString());
 				cell = bodyRow.createCell(0);
 				cell.setCellStyle(bodyStyle);
 				cell = bodyRow.createCell(0);

@@ -420,9 +420,6 @@ public class S060Service extends BaseService {
 										}
 									}
 								}else{
-									Map<String,Object> map =new HashMap<String, Object>();
-									map.put("res", daj);
-									
 									if(daj.has("ksdaan")){	
 										record.setKsdaan(daj.get("ksdaan").toString());								
 									}else{
