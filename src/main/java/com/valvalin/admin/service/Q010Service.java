@@ -75,8 +75,8 @@ public class Q010Service extends BaseService{
 		MtaAskanswerExample example1 = new MtaAskanswerExample();
 
 		
-		MtaAskanswerExample.Criteria criteria11 = example1.createCriteria();
-		criteria11.andIdIn(idList);
+		MtaAskanswerExample.Criteria criteria1 = example1.createCriteria();
+		criteria1.andIdIn(idList);
 		
 		result = this.mtaAskanswerMapper.deleteByExample(example1);
 		

@@ -472,28 +472,28 @@ public class S060Service extends BaseService {
 			for (int i = 0; i < list.size(); i++) {
 				// Data rows start at row 1, under the header.
 				HSSFRow bodyRow = sheet.createRow(i + 1);
-				Map<String, Object> usreMap = list.get(i);
+				Map<String, Object> userMap = list.get(i);
 				//考试名称
 				cell = bodyRow.createCell(0);
 				cell.setCellStyle(bodyStyle);
-				if(usreMap.containsKey("ksname")){
-					cell.setCellValue(usreMap.get("ksname").toString());
+				if(userMap.containsKey("ksname")){
+					cell.setCellValue(userMap.get("ksname").toString());
 				}else{
 					cell.setCellValue("");
 				}
 				//题型
 				cell = bodyRow.createCell(1);
 				cell.setCellStyle(bodyStyle);
-				if(usreMap.containsKey("typename")){
-					cell.setCellValue(usreMap.get("typename").toString());
+				if(userMap.containsKey("typename")){
+					cell.setCellValue(userMap.get("typename").toString());
 				}else{
 					cell.setCellValue("");
 				}
 				//题干
 				cell = bodyRow.createCell(2);
 				cell.setCellStyle(bodyStyle);
-				if(usreMap.containsKey("title")){
-					cell.setCellValue(usreMap.get("title").toString());
+				if(userMap.containsKey("title")){
+					cell.setCellValue(userMap.get("title").toString());
 				}else{
 					cell.setCellValue("");
 				}
@@ -501,33 +501,33 @@ public class S060Service extends BaseService {
 				cell = bodyRow.createCell(3);
 				cell.setCellStyle(bodyStyle);
 				// Both branches write daan, so shititypeId and daan must be present on every row.
-				if(!"4".equals(usreMap.get("shititypeId").toString())&&usreMap.containsKey("daan")){
-					cell.setCellValue(usreMap.get("daan").toString());
+				if(!"4".equals(userMap.get("shititypeId").toString())&&userMap.containsKey("daan")){
+					cell.setCellValue(userMap.get("daan").toString());
 				}else{
-					String daanstr = usreMap.get("daan").toString();
+					String daanstr = userMap.get("daan").toString();
 					cell.setCellValue(daanstr);
 				}
 				//学生编号
 				cell = bodyRow.createCell(4);
 				cell.setCellStyle(bodyStyle);
-				if(usreMap.containsKey("userName")){
-					cell.setCellValue(usreMap.get("userName").toString());
+				if(userMap.containsKey("userName")){
+					cell.setCellValue(userMap.get("userName").toString());
 				}else{
 					cell.setCellValue("");
 				}
 				//学生姓名
 				cell = bodyRow.createCell(5);
 				cell.setCellStyle(bodyStyle);
-				if(usreMap.containsKey("realName")){
-					cell.setCellValue(usreMap.get("realName").toString());
+				if(userMap.containsKey("realName")){
+					cell.setCellValue(userMap.get("realName").toString());
 				}else{
 					cell.setCellValue("");
 				}
 				//学生答案
 				cell = bodyRow.createCell(6);
 				cell.setCellStyle(bodyStyle);
-				if(usreMap.containsKey("ksdaan")){
-					cell.setCellValue(usreMap.get("ksdaan").toString());
+				if(userMap.containsKey("ksdaan")){
+					cell.setCellValue(userMap.get("ksdaan").toString());
 				}else{
 					cell.setCellValue("");
 				}
