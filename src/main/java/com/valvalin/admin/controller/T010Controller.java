@@ -369,7 +369,7 @@ public class T010Controller extends BaseController{
 	public String exportQsnWord() throws IOException {
 		Map<String,Object> stQueryMap = getParamsToMap();
 		// An IOException from the service fails the request, so "1" is answered only after it.
-		service.dowloadTestPaper(stQueryMap);
+		service.downloadTestPaper(stQueryMap);
 		return "1";
 	}
 }

@@ -162,7 +162,7 @@ public class T030Controller extends BaseController{
 		// sjid must be numeric, or parseInt throws NumberFormatException. An IOException from the
 		// export fails the request.
 		int sid = Integer.parseInt(sjid);
-		exService.dowloadTestPaper(sid);
+		exService.downloadTestPaper(sid);
 	}
 	
 	/**

@@ -710,7 +710,7 @@ public class T010Service extends BaseService{
 	public boolean removalQsn(String qsnTitle,int qsnid){
 		
 		MtaExamShitiMainExample example = new MtaExamShitiMainExample();
-		qsnTitle = formaTitle(qsnTitle);
+		qsnTitle = formatTitle(qsnTitle);
 		example.createCriteria().andTitleLike(qsnTitle).andQsnidNotEqualTo(qsnid).andDelNotEqualTo(true);
 		List<MtaExamShitiMain> list = mainMapper.selectByExample(example);
 		if(list.size()>0){
@@ -725,13 +725,13 @@ public class T010Service extends BaseService{
 	 * @param qsnTitle
 	 * @return
 	 */
-	public String formaTitle(String qsnTitle){
+	public String formatTitle(String qsnTitle){
 		String resTitle = "";
 		if(qsnTitle.indexOf("<img")>-1){
 			String imgStr = qsnTitle.substring(qsnTitle.indexOf("<img"));
 			imgStr = imgStr.substring(0,imgStr.indexOf("/>")+2);
 			qsnTitle = qsnTitle.replace(imgStr, "%");
-			resTitle = formaTitle(qsnTitle);
+			resTitle = formatTitle(qsnTitle);
 		}else{
 			resTitle = qsnTitle;
 		}
@@ -743,7 +743,7 @@ public class T010Service extends BaseService{
 	 * @param stQueryMap
 	 * @throws IOException 
 	 */
-	public void dowloadTestPaper(Map<String,Object>  stQueryMap) throws IOException {
+	public void downloadTestPaper(Map<String,Object>  stQueryMap) throws IOException {
 		HttpServletResponse resp = getResponse();
 		XWPFDocument doc = new XWPFDocument();
 		List<Map<String,Object>> qsnlist = new ArrayList<Map<String,Object>>();

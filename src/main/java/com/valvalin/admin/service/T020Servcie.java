@@ -145,11 +145,11 @@ public class T020Servcie extends BaseService {
 
 		// 读取EXCEL第一个SHEET(单选题)
 		List<String[]> strQsnList = FileUtil.readExcelContent(1, filePath, 1);
-		Map<String, Object> radioResMap = importRadion(strQsnList, 1, classifyid, levelid, knowledgeid);
+		Map<String, Object> radioResMap = importRadio(strQsnList, 1, classifyid, levelid, knowledgeid);
 
 		// 读取EXCEL第二个SHEET(多选题)
 		List<String[]> strDuoxuanQsnList = FileUtil.readExcelContent(1, filePath, 2);
-		Map<String, Object> selectResMap = importRadion(strDuoxuanQsnList, 2, classifyid, levelid, knowledgeid);
+		Map<String, Object> selectResMap = importRadio(strDuoxuanQsnList, 2, classifyid, levelid, knowledgeid);
 
 		// 读取EXCEL第三个SHEET(判断题)
 		List<String[]> strPanduanQsnList = FileUtil.readExcelContent(1, filePath, 3);
@@ -179,7 +179,7 @@ public class T020Servcie extends BaseService {
 		return map;
 	}
 
-	public Map<String, Object> importRadion(List<String[]> strQsnList, int qsnTypeId, int classifyid, int levelid,
+	public Map<String, Object> importRadio(List<String[]> strQsnList, int qsnTypeId, int classifyid, int levelid,
 			int knowledgeid) {
 		Map<String, Object> map = new HashMap<String, Object>();
 		// 多语言
@@ -1293,9 +1293,9 @@ public class T020Servcie extends BaseService {
 			}
 
 			// 导入单选
-			Map<String, Object> radioResMap = importRadion(radioList, 1, classifyid, levelid, knowledgeid);
+			Map<String, Object> radioResMap = importRadio(radioList, 1, classifyid, levelid, knowledgeid);
 			// 导入多选
-			Map<String, Object> selectResMap = importRadion(selectList, 2, classifyid, levelid, knowledgeid);
+			Map<String, Object> selectResMap = importRadio(selectList, 2, classifyid, levelid, knowledgeid);
 			// 导入判断题
 			Map<String, Object> judgeResMap = importJudge(panduanList, 3, classifyid, levelid, knowledgeid);
 			// 导入填空题
@@ -1371,7 +1371,7 @@ public class T020Servcie extends BaseService {
 		MtaExamShitiMainExample example = new MtaExamShitiMainExample();
 		// Image tags become "%", a LIKE wildcard, so a title matches a stored one whatever images
 		// either holds.
-		qsnTitle = formaTitle(qsnTitle);
+		qsnTitle = formatTitle(qsnTitle);
 		qsnTitle = qsnTitle.trim();
 		example.createCriteria().andTitleLike(qsnTitle).andDelNotEqualTo(true);
 		List<MtaExamShitiMain> list = mainMapper.selectByExample(example);
@@ -1382,13 +1382,13 @@ public class T020Servcie extends BaseService {
 	}
 
 	// 将题目中的图片标签替换为通配符
-	public String formaTitle(String qsnTitle) {
+	public String formatTitle(String qsnTitle) {
 		String resTitle = "";
 		if (qsnTitle.indexOf("<img") > -1) {
 			String imgStr = qsnTitle.substring(qsnTitle.indexOf("<img"));
 			imgStr = imgStr.substring(0, imgStr.indexOf("/>") + 2);
 			qsnTitle = qsnTitle.replace(imgStr, "%");
-			resTitle = formaTitle(qsnTitle);
+			resTitle = formatTitle(qsnTitle);
 		} else {
 			resTitle = qsnTitle;
 		}

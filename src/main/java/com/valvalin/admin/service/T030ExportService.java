@@ -58,7 +58,7 @@ public class T030ExportService extends BaseService {
 	/**
 	 * 下载试卷：试卷名称，按题型分节的试题及其选项（阅读理解题带子题），写入响应
 	 */
-	public void dowloadTestPaper(int sjid) throws IOException {
+	public void downloadTestPaper(int sjid) throws IOException {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("sjid", sjid);
 		List<Map<String, Object>> qsnList = findSjQsnByParam(map);
