@@ -153,7 +153,7 @@ public class T050Controller extends BaseController {
 	@ResponseBody
 	public int oneToStop() {
 		Map<String, Object> map = getParamsToMap();
-		int result = t050service.ontToStop(map);
+		int result = t050service.oneToStop(map);
 		return result;
 	}
 

@@ -307,15 +307,15 @@ public class T040Service extends BaseService {
         List<MtaExamShijuanKaoshiKey> list = examShiJuanMapper.selectByExample(example);
         // Each id is followed by a comma, and the last one is cut off, e.g. 4 and 9 give "4,9".
         // With no rows the result is "".
-        StringBuffer sjSrt = new StringBuffer();
+        StringBuffer sjStr = new StringBuffer();
         if (list.size() != 0) {
             for (MtaExamShijuanKaoshiKey bean : list) {
-                sjSrt.append(bean.getSjid().toString());
-                sjSrt.append(",");
+                sjStr.append(bean.getSjid().toString());
+                sjStr.append(",");
             }
-            return sjSrt.substring(0, sjSrt.length() - 1);
+            return sjStr.substring(0, sjStr.length() - 1);
         }
-        return sjSrt.toString();
+        return sjStr.toString();
     }
 
     /**
@@ -329,16 +329,16 @@ public class T040Service extends BaseService {
         MtaExamKaoshiCertExample.Criteria criteria = example.createCriteria();
         criteria.andKsidEqualTo(id);
         List<MtaExamKaoshiCertKey> list = examCertMapper.selectByExample(example);
-        StringBuffer cerSrt = new StringBuffer();
+        StringBuffer cerStr = new StringBuffer();
         if (list.size() != 0) {
             for (MtaExamKaoshiCertKey bean : list) {
-                cerSrt.append(bean.getCertid().toString());
-                cerSrt.append(",");
+                cerStr.append(bean.getCertid().toString());
+                cerStr.append(",");
             }
             // Same joining as getExamPaperByExamId: no rows give "".
-            return cerSrt.substring(0, cerSrt.length() - 1);
+            return cerStr.substring(0, cerStr.length() - 1);
         }
-        return cerSrt.toString();
+        return cerStr.toString();
     }
 
     /**

@@ -111,15 +111,15 @@ public class T050Service extends BaseService{
 	}
 
 	public int allToStop(int id) {
-		int rusult = examMonitorMapper.updAllToStop(id);
-		return rusult;
+		int result = examMonitorMapper.updAllToStop(id);
+		return result;
 	}
 
 	/**
 	 * uid, ksid and state must all be present and numeric. The selective update sets only state on
 	 * the rows matching both userid and ksid, and it returns the number of rows changed.
 	 */
-	public int ontToStop(Map<String, Object> map) {
+	public int oneToStop(Map<String, Object> map) {
 		int uid = Integer.parseInt(map.get("uid").toString());
 		int ksid = Integer.parseInt(map.get("ksid").toString());
 		int state = Integer.parseInt(map.get("state").toString());
@@ -128,8 +128,8 @@ public class T050Service extends BaseService{
 		MtaExamKaoshiUserWithBLOBs ksUser = new MtaExamKaoshiUserWithBLOBs();
 		// The state is narrowed to a byte, so values outside -128..127 wrap around.
 		ksUser.setState((byte)state);
-		int rusult = kuMapper.updateByExampleSelective(ksUser, example);
-		return rusult;
+		int result = kuMapper.updateByExampleSelective(ksUser, example);
+		return result;
 	}
 
 	public List<MtaExamKaoshiUserWithBLOBs> listExamByKsid(int ksid, int state) {

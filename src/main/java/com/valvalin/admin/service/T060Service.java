@@ -83,9 +83,9 @@ public class T060Service extends BaseService{
 		int res=0;
 		MtaExamKaoshiUserWithBLOBs kaoshi=ksMapper.selectByPrimaryKey(ksuser.getId());
 		BigDecimal ksokrate=new BigDecimal(okrate);
-		BigDecimal totlaSorce=new BigDecimal(userSorce);
+		BigDecimal totalSorce=new BigDecimal(userSorce);
 		Map<String,Object> certParam=new HashMap<>();
-		if(totlaSorce.compareTo(ksokrate)>=0) {
+		if(totalSorce.compareTo(ksokrate)>=0) {
 			certParam.put("userId", kaoshi.getUserid());
 			certParam.put("ksid", kaoshi.getKsid());
 			boolean certType=getCertType(certParam);

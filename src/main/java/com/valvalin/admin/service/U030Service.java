@@ -48,13 +48,13 @@ public class U030Service extends BaseService {
 	 * 配置记录Dao
 	 */
 	@Resource
-	private MtaBaseConfigMapper mtaBsaseConfigMapper;
+	private MtaBaseConfigMapper mtaBaseConfigMapper;
 	
 	 @Resource
 	 private CacheService cacheService;
 	 
 	 @Resource
-	 private MtaSysUserMapper userMapepr;
+	 private MtaSysUserMapper userMapper;
 	/**
 	 * 查询班级的所有节点，封装为树节点列表
 	 * 
@@ -90,7 +90,7 @@ public class U030Service extends BaseService {
 	 * @param list
 	 */
 	private void findChildren(MtaSysGroup father, List<StClassifyBean> list) {
-		List<MtaSysGroup> childrenw = new ArrayList<MtaSysGroup>();
+		List<MtaSysGroup> children = new ArrayList<MtaSysGroup>();
 		List<Map<String, Object>> groupList = cacheService.getSysGroup();
 		MtaSysGroup sysGroup = new MtaSysGroup();
         for(int i=0;i<groupList.size();i++){
@@ -99,10 +99,10 @@ public class U030Service extends BaseService {
                 sysGroup.setGroupid(Integer.valueOf(groupList.get(i).get("groupid").toString()));
                 sysGroup.setGroupname(groupList.get(i).get("groupname").toString());
                 sysGroup.setGrouppid((Integer.valueOf(groupList.get(i).get("grouppid").toString())));
-                childrenw.add(sysGroup);
+                children.add(sysGroup);
             }
         }
-		for (MtaSysGroup temp : childrenw) {
+		for (MtaSysGroup temp : children) {
 			classify = new StClassifyBean();
 			classify.setId(temp.getGroupid());
 			classify.setName(temp.getGroupname());
@@ -136,7 +136,7 @@ public class U030Service extends BaseService {
 		record.setGroupname(FileUtil.getStringByKey("java.U030.newGroup",languagetype) + num);
 		int count = groupMapper.countByExample(new MtaSysGroupExample());
 		// 获取当前记录
-		MtaBaseConfig mtaBaseConfig = mtaBsaseConfigMapper.selectByPrimaryKey(10);
+		MtaBaseConfig mtaBaseConfig = mtaBaseConfigMapper.selectByPrimaryKey(10);
 		// 不可重复添加
 		if(!mtaBaseConfig.getFlag()) {
 		MtaSysGroupExample groupExample = new MtaSysGroupExample();
@@ -181,7 +181,7 @@ public class U030Service extends BaseService {
 		temp = groupMapper.selectByPrimaryKey(groupid);
 		temp.setGroupname(groupname);
 		// 修改获取当前记录
-		MtaBaseConfig mtaBaseConfig = mtaBsaseConfigMapper.selectByPrimaryKey(10);
+		MtaBaseConfig mtaBaseConfig = mtaBaseConfigMapper.selectByPrimaryKey(10);
 		// 不可重复修改
 		if(!mtaBaseConfig.getFlag()) {
 		MtaSysGroupExample groupExample = new MtaSysGroupExample();
@@ -218,7 +218,7 @@ public class U030Service extends BaseService {
 		String str = groupsStr;
 		String[] st1 = str.split("#");
 		// 移动获取当前记录
-		MtaBaseConfig mtaBaseConfig = mtaBsaseConfigMapper.selectByPrimaryKey(10);
+		MtaBaseConfig mtaBaseConfig = mtaBaseConfigMapper.selectByPrimaryKey(10);
 		for (int i = 0; i < st1.length; i++) {
 			String[] st2 = null;
 			st2 = st1[i].split("\\*");
@@ -263,7 +263,7 @@ public class U030Service extends BaseService {
 		criteria.andGroupidIn(idList);
 		MtaSysUserExample userExample = new MtaSysUserExample();
 		userExample.createCriteria().andDelEqualTo(false).andGroupidIn(idList);
-		int countGroupUser = userMapepr.countByExample(userExample);
+		int countGroupUser = userMapper.countByExample(userExample);
 		if(countGroupUser > 0){
 			return -2;
 		}
@@ -279,12 +279,12 @@ public class U030Service extends BaseService {
 	 * 递归收集所有下级班级id
 	 */
 	public void getALLDelGroupId(int id, List<Integer> idList){
-		List<MtaSysGroup> childrenw = new ArrayList<MtaSysGroup>();
+		List<MtaSysGroup> children = new ArrayList<MtaSysGroup>();
 		MtaSysGroupExample example = new MtaSysGroupExample();
 		MtaSysGroupExample.Criteria criteria = example.createCriteria();
 		criteria.andGrouppidEqualTo(id);
-		childrenw = groupMapper.selectByExample(example);
-		for(MtaSysGroup temp : childrenw) {
+		children = groupMapper.selectByExample(example);
+		for(MtaSysGroup temp : children) {
 			idList.add(temp.getGroupid());
 			getALLDelGroupId(temp.getGroupid(), idList);
 		}
