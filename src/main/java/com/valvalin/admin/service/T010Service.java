@@ -143,7 +143,6 @@ public class T010Service extends BaseService{
 	 * @return
 	 */
 	public Map<String,Object> updateQsnDel(int[] qids) {
-		int res = 0;
 		Map<String,Object> map = new HashMap<String,Object>();
 		List<Integer> list = new ArrayList<Integer>();
 		map.put("res", 1);
@@ -162,7 +161,7 @@ public class T010Service extends BaseService{
 			qsnMain.setDel(true);
 			qsnMain.setUpddate(new Date());
 			qsnMain.setUpduser(getSessionUser().getUserid().toString());
-			res = mainMapper.updateByExampleSelective(qsnMain, example);
+			mainMapper.updateByExampleSelective(qsnMain, example);
 		}
 		return map;
 	}
@@ -746,7 +745,6 @@ public class T010Service extends BaseService{
 	public void downloadTestPaper(Map<String,Object>  stQueryMap) throws IOException {
 		HttpServletResponse resp = getResponse();
 		XWPFDocument doc = new XWPFDocument();
-		List<Map<String,Object>> qsnlist = new ArrayList<Map<String,Object>>();
 		stQueryMap.put("userid", getSessionUser().getUserid());
 		stQueryMap.put("typeOrder", "asc");
 		List<Integer> idList=cacheService.getUserGroup(getSessionUser().getUserid());
@@ -795,7 +793,7 @@ public class T010Service extends BaseService{
 		String right = FileUtil.getStringByKey("java.C050.right",languagetype);//正确
 		String none = FileUtil.getStringByKey("java.T010.none",languagetype);
 		
-		qsnlist = listMapper.listQsnInids(stQueryMap);
+		List<Map<String,Object>> qsnlist = listMapper.listQsnInids(stQueryMap);
 	
 		int stIndex = 1;//试题序号
 		int oldStypeid = 0;

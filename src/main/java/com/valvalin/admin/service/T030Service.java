@@ -80,7 +80,6 @@ public class T030Service extends BaseService {
 	 * 返回Map<String, Object>:res:1 删除成功; res:-1 有选中试卷被占用,被占用的试卷未删除
 	 * */
 	public Map<String, Object> removeTestPaper(int[] sids) {
-		int res = 0;
 		Map<String, Object> map = new HashMap<String, Object>();
 		List<Integer> list = new ArrayList<Integer>();
 		map.put("res",1);
@@ -102,7 +101,7 @@ public class T030Service extends BaseService {
 			shijuan.setDel(true);
 			shijuan.setUpddate(new Date());
 			shijuan.setUpduser(getSessionUser().getUserid().toString());
-			res = mainMapper.updateByExampleSelective(shijuan, example);
+			mainMapper.updateByExampleSelective(shijuan, example);
 		}
 		return map;
 	}
@@ -255,7 +254,6 @@ public class T030Service extends BaseService {
 			JSONObject xtInfoJson = (JSONObject)json.get(key);
 			// Types with num 0 or less are left out of the rebuilt d_xtmix.
 			if( xtInfoJson.getInt("num") > 0 ) {
-				List<Map<String, Object>> sjQsnlist = new ArrayList<Map<String,Object>>();
 				Map<String, Object> sjQueryMap = new HashMap<String, Object>();
 				sjQueryMap.put("shititypeid", xtInfoJson.get("shititypeid"));
 				sjQueryMap.put("levelid", xtInfoJson.get("levelid"));
@@ -276,7 +274,7 @@ public class T030Service extends BaseService {
 				sjQueryMap.put("classifyid",classifyidList);
 				sjQueryMap.put("knowledgeid",knowledgeidList);
 				sjQueryMap.put("userid",getSessionUser().getUserid());
-				sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
+				List<Map<String, Object>> sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
 				Map<String, Object> dataMap = new HashMap<String, Object>();
 				dataMap.put("fen", xtInfoJson.get("fen"));
 				dataMap.put("did", xtInfoJson.get("did"));
@@ -307,7 +305,6 @@ public class T030Service extends BaseService {
 		String gdQsnids="";
 		// "num" is required. When it is zero or less, no query runs and "" is returned.
 		if (num>0){
-		List<Map<String, Object>> sjQsnlist = new ArrayList<Map<String,Object>>();
 		Map<String, Object> sjQueryMap = new HashMap<String, Object>();
 		sjQueryMap.put("shititypeid", Integer.valueOf(map.get("shititypeid").toString()));
 		sjQueryMap.put("levelid", Integer.valueOf(map.get("levelid").toString()));
@@ -324,7 +321,7 @@ public class T030Service extends BaseService {
 		sjQueryMap.put("randnum", num);
 		sjQueryMap.put("classifyid",classifyidList);
 		sjQueryMap.put("knowledgeid",knowledgeidList);
-		sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
+		List<Map<String, Object>> sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
 		
 		for(int i = 0; i < sjQsnlist.size();i++) {
 			// Every id is prefixed with a comma, e.g. 12 and 15 give ",12,15". This is the

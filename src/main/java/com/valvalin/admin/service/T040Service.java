@@ -167,7 +167,6 @@ public class T040Service extends BaseService {
      * @return Boolean
      */
     public Boolean saveExam(MtaExamKaoshi exam, Map<String, Object> paramsMap) {
-        int sjId=0;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // paramsMap must hold begintmStr, endtmStr, sjid and cerId. A missing key throws from
         // toString, and some of these calls are outside any try.
@@ -205,8 +204,6 @@ public class T040Service extends BaseService {
         if (sjids != null && !"".equals(sjids)) {
             List<MtaExamShijuanKaoshiKey> listSJ = new ArrayList<MtaExamShijuanKaoshiKey>();
             String[] sjid = sjids.split(",");
-            int suijiIndex=(int) (Math.random() * sjid.length);
-            sjId=Integer.valueOf(sjid[suijiIndex]);
             //保存试卷
             for (String s : sjid) {
                 MtaExamShijuanKaoshiKey bean = new MtaExamShijuanKaoshiKey();
@@ -372,7 +369,6 @@ public class T040Service extends BaseService {
      */
     public Map<String, Object> updateExam(MtaExamKaoshi exam, Map<String, Object> paramsMap) {
         Map<String, Object> resMap = new HashMap<String, Object>();
-        int shijId=0;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String begintmStr = paramsMap.get("begintmStr").toString();
         String endtmStr = paramsMap.get("endtmStr").toString();

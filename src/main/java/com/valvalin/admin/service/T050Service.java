@@ -65,7 +65,6 @@ public class T050Service extends BaseService{
 	 */
 	public List<Map<String, Object>> listExamName() {
 		List<Map<String,Object>> examNameMapList = new ArrayList<Map<String,Object>>();
-		List<Map<String,Object>> examNameList = new ArrayList<Map<String,Object>>();
 		Map<String,Object> examMap = new HashMap<String, Object>();
 		examMap.put("kaoshiId", 0);
 		String language = getSession().getAttribute("language").toString();
@@ -79,7 +78,7 @@ public class T050Service extends BaseService{
 		}
 		examMap.put("kaoshiName", FileUtil.getStringByKey("combobox.all",languagetype));
 		examNameMapList.add(examMap);
-		examNameList = examMonitorMapper.listExamName();
+		List<Map<String,Object>> examNameList = examMonitorMapper.listExamName();
 		examNameMapList.addAll(examNameList);
 		return examNameMapList;
 	}

@@ -80,7 +80,6 @@ public class T060Service extends BaseService{
 		// written. compareTo ignores scale, so a score of "60.0" against a pass line of "60"
 		// counts as passed. A certificate is issued only when getCertType is false. Credit is
 		// added only when getCreditType is false and the exam credit is non-zero.
-		int res=0;
 		MtaExamKaoshiUserWithBLOBs kaoshi=ksMapper.selectByPrimaryKey(ksuser.getId());
 		BigDecimal ksokrate=new BigDecimal(okrate);
 		BigDecimal totalSorce=new BigDecimal(userSorce);
@@ -112,7 +111,7 @@ public class T060Service extends BaseService{
 		example.createCriteria().andIdEqualTo(ksuser.getId());
 		ksuser.setExammanual((byte)0);
 		ksuser.setSorce(new BigDecimal(userSorce));
-		res=ksMapper.updateByExampleSelective(ksuser, example);
+		int res=ksMapper.updateByExampleSelective(ksuser, example);
 		
 		return res;
 	}

@@ -128,10 +128,8 @@ public class T080Service extends BaseService{
 	public Map<String,Object> upload(MultipartFile file) throws CustomException {
 		Map<String, Object> returnMap = new HashMap<String, Object>();
 		String fileName = file.getOriginalFilename();
-		boolean uploadType = false;
-		
 		// The extension check is case-sensitive, so "photo.PNG" is rejected with status typeError.
-		uploadType = fileName.endsWith(".png") ||fileName.endsWith(".jpg") ||fileName.endsWith(".gif");
+		boolean uploadType = fileName.endsWith(".png") ||fileName.endsWith(".jpg") ||fileName.endsWith(".gif");
 		if (!uploadType) {
 			String validateError = "typeError";
 			returnMap.put("status", validateError);

@@ -61,12 +61,11 @@ public class T090Service extends BaseService{
      * @return
      */
     public int updateAuditsPass(int id) {
-    	int res = 0;
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	kaoshiUser.setId(id);
     	kaoshiUser.setState((byte) 2);
     	kaoshiUser.setSignupflag((byte) 1);
-    	res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
+    	int res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
         return res;
     }
 
@@ -76,12 +75,11 @@ public class T090Service extends BaseService{
      * @return
      */
     public int updateAuditsFail(int id) {
-    	int res = 0;
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	kaoshiUser.setId(id);
     	kaoshiUser.setState((byte) 1);
     	kaoshiUser.setSignupflag((byte) 2);
-    	res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
+    	int res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
         return res;
     }
     
@@ -90,11 +88,9 @@ public class T090Service extends BaseService{
      * @return
      */
     public int updateAuditsSomePass(int[] midAttr) {
-    	List<Integer> idList = new ArrayList<Integer>();
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	int count = 0;
         for (int i = 0; i < midAttr.length; i++) {
-        	idList.add(midAttr[i]);
         	kaoshiUser.setId(midAttr[i]);
         	kaoshiUser.setState((byte) 2);
         	kaoshiUser.setSignupflag((byte) 1);
@@ -110,11 +106,9 @@ public class T090Service extends BaseService{
      * @return
      */
     public int updateAuditsSomeFail(int[] midAttr) {
-    	List<Integer> idList = new ArrayList<Integer>();
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	int count = 0;
         for (int i = 0; i < midAttr.length; i++) {
-        	idList.add(midAttr[i]);
         	kaoshiUser.setId(midAttr[i]);
         	kaoshiUser.setState((byte) 1);
         	kaoshiUser.setSignupflag((byte) 2);

@@ -53,7 +53,6 @@ public class T100Service extends BaseService {
 	 * @return
 	 */
 	public Map<String, Object> listDailyPractice(Map<String, Object> pageMap) {
-		int total = 0;
 		pageMap.put("userid", getSessionUser().getUserid());
 		pageMap.put("del", 1);
 		Map<String, Object> map = new HashMap<>();
@@ -92,7 +91,7 @@ public class T100Service extends BaseService {
 				examList.get(i).put("groupName", FileUtil.getStringByKey("label.T100.public",languagetype));
 			}
 		}
-		total = listMapper.countDailyPractice(pageMap);
+		int total = listMapper.countDailyPractice(pageMap);
 		map.put("total", total);
 		map.put("rows", examList);
 		return map;

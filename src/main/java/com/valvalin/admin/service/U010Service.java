@@ -116,7 +116,6 @@ public class U010Service extends BaseService{
 		}
 	}
 	public int updMtaSysUser(MtaSysUser sysUser,String loginUid){
-		int res =0;
 		MtaSysUserExample userExample = new MtaSysUserExample();
 		userExample.createCriteria().andUseridEqualTo(sysUser.getUserid());
 		if(StringUtils.isNotEmpty(sysUser.getPwd())){
@@ -126,7 +125,7 @@ public class U010Service extends BaseService{
 		}
 		sysUser.setUpddate(new Date());
 		sysUser.setUpduser(loginUid);
-		res = userMapper.updateByExampleSelective(sysUser, userExample);
+		int res = userMapper.updateByExampleSelective(sysUser, userExample);
 		return res;
 	}
 	
@@ -191,14 +190,13 @@ public class U010Service extends BaseService{
 		String uid = map.get("id").toString();
 		int userid = Integer.parseInt(uid);
 		boolean review = Boolean.parseBoolean(map.get("review").toString());
-		int res = 0;
 		MtaSysUserExample userExample = new MtaSysUserExample();
 		userExample.createCriteria().andUseridEqualTo(userid);
 		MtaSysUser sysUser = new MtaSysUser();
 		sysUser.setReview(review);
 		sysUser.setUpddate(new Date());
 		sysUser.setUpduser(this.getSessionUser().getUserid().toString());
-		res = userMapper.updateByExampleSelective(sysUser, userExample);
+		int res = userMapper.updateByExampleSelective(sysUser, userExample);
 		return res;
 	}
 	
@@ -206,29 +204,26 @@ public class U010Service extends BaseService{
 		String uid = map.get("id").toString();
 		int userid = Integer.parseInt(uid);
 		int status = Integer.parseInt(map.get("status").toString());
-		int res = 0;
 		MtaSysUserExample userExample = new MtaSysUserExample();
 		userExample.createCriteria().andUseridEqualTo(userid);
 		MtaSysUser sysUser = new MtaSysUser();
 		sysUser.setStatus(status);
 		sysUser.setUpddate(new Date());
 		sysUser.setUpduser(this.getSessionUser().getUserid().toString());
-		res = userMapper.updateByExampleSelective(sysUser, userExample);
+		int res = userMapper.updateByExampleSelective(sysUser, userExample);
 		return res;
 	}
 	
 	
 	public int saveUserGroup(String groupids,int userid) {
-		int res = 0;
 		MtaSysUserGroup userGroup = new MtaSysUserGroup();
 		userGroup.setUserid(userid);
 		userGroup.setGroupid(groupids);
-		res = userGroupMapper.insert(userGroup);
+		int res = userGroupMapper.insert(userGroup);
 		return res;
 	}
 	
 	public int updateUserRole(Map<String, Object> map) {
-		int res = 0;
 		MtaSysUser user = new MtaSysUser();
 		int userid = Integer.parseInt(map.get("uid").toString());
 		int roleid = Integer.parseInt(map.get("rid").toString());
@@ -238,13 +233,11 @@ public class U010Service extends BaseService{
 		user.setRoleid(roleid);
 		user.setUpduser(loginUserID);
 		user.setUpddate(new Date());
-		res = userMapper.updateByExampleSelective(user, userExample);
+		int res = userMapper.updateByExampleSelective(user, userExample);
 		return res;
 	}
 	
 	public int updateUserGroup(Map<String, Object> map) {
-		int res = 0;
-		
 		List<Integer> list = new ArrayList<Integer>();
 		if(!map.get("uid").toString().equals("")){
 			String[] gids = map.get("uid").toString().split(",");
@@ -261,7 +254,7 @@ public class U010Service extends BaseService{
 		user.setGroupid(groupid);
 		user.setUpduser(loginUserID);
 		user.setUpddate(new Date());
-		res = userMapper.updateByExampleSelective(user, userExample);
+		int res = userMapper.updateByExampleSelective(user, userExample);
 		return res;
 	}
 	

@@ -215,13 +215,11 @@ public class U030Service extends BaseService {
 
 		MtaSysGroup group = new MtaSysGroup();
 		MtaSysGroup parent = new MtaSysGroup();
-		String str = groupsStr;
-		String[] st1 = str.split("#");
+		String[] st1 = groupsStr.split("#");
 		// 移动获取当前记录
 		MtaBaseConfig mtaBaseConfig = mtaBaseConfigMapper.selectByPrimaryKey(10);
 		for (int i = 0; i < st1.length; i++) {
-			String[] st2 = null;
-			st2 = st1[i].split("\\*");
+			String[] st2 = st1[i].split("\\*");
 			group.setGroupid(Integer.valueOf(st2[0]));
 			if (!"null".equals(st2[1])) {
 				parent.setGroupid(Integer.valueOf(st2[1]));
@@ -279,11 +277,10 @@ public class U030Service extends BaseService {
 	 * 递归收集所有下级班级id
 	 */
 	public void getALLDelGroupId(int id, List<Integer> idList){
-		List<MtaSysGroup> children = new ArrayList<MtaSysGroup>();
 		MtaSysGroupExample example = new MtaSysGroupExample();
 		MtaSysGroupExample.Criteria criteria = example.createCriteria();
 		criteria.andGrouppidEqualTo(id);
-		children = groupMapper.selectByExample(example);
+		List<MtaSysGroup> children = groupMapper.selectByExample(example);
 		for(MtaSysGroup temp : children) {
 			idList.add(temp.getGroupid());
 			getALLDelGroupId(temp.getGroupid(), idList);

@@ -75,7 +75,6 @@ public class U060Service extends BaseService{
 	 * @return
 	 */
 	public int savePosition(MtaPosition pos) { 
-		int res = 0;
 		//检查岗位是否存在
 		boolean hasOldType = hasPosition(0, pos.getName() );
 		if( hasOldType ){
@@ -91,7 +90,7 @@ public class U060Service extends BaseService{
 			pos.setSort(mtaPos.getSort() + 1);
 		}
 		pos.setInsdate(new Date());
-		res = positionMapper.insert(pos);
+		int res = positionMapper.insert(pos);
 		return res;
 	}
 	
@@ -155,7 +154,6 @@ public class U060Service extends BaseService{
 	 * @return
 	 */
 	public int updatePosition(MtaPosition pos){
-		int res = 0;
 		//检查岗位是否存在
 		boolean hasOldType = hasPosition(pos.getPositionid(), pos.getName());
 		if( hasOldType ){
@@ -165,7 +163,7 @@ public class U060Service extends BaseService{
 		MtaPositionExample posExample= new MtaPositionExample();
 		posExample.createCriteria().andPositionidEqualTo(pos.getPositionid());
 		// Only the non-null fields of pos are written.
-		res = positionMapper.updateByExampleSelective(pos, posExample);
+		int res = positionMapper.updateByExampleSelective(pos, posExample);
 		return res;
 	}
 	

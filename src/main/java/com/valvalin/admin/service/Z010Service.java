@@ -152,8 +152,6 @@ public class Z010Service extends BaseService {
 	 * @return
 	 */
 	public int updateCertificate(MtaCertificates cert) {
-		int res = 0;
-
 		MtaCertificatesExample example = new MtaCertificatesExample();
 
 		MtaSysUser loginUser = getSessionUser();
@@ -164,7 +162,7 @@ public class Z010Service extends BaseService {
 		cert.setUpduser(userName);
 		// The row is matched by certid. Only non-null fields of cert are written, together with
 		// the new update date and user.
-		res = certificatesMapper.updateByExampleSelective(cert, example);
+		int res = certificatesMapper.updateByExampleSelective(cert, example);
 		return res;
 	}
 
