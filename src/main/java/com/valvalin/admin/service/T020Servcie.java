@@ -1357,11 +1357,11 @@ public class T020Servcie extends BaseService {
 		} else if (intType == 7 ||intType == 8 ||intType == 9  ) { // 阅读理解中的单选、多选、判断
 			// Children inside a passage without an explanation line get one more trailing column,
 			// which keeps their answer second to last, where importRead reads it; a child's
-			// explanation line turns it into intType 6. "~#" is the same text as STR_SPLIT.
-			strBuffer.append("~#" + FileUtil.getStringByKey("java.T010.none", languagetype));
+			// explanation line turns it into intType 6.
+			strBuffer.append(STR_SPLIT + FileUtil.getStringByKey("java.T010.none", languagetype));
 			readList.add(strBuffer.toString().split(STR_SPLIT));
 		} else if (intType == 10) { // 阅读理解中的简答
-			strBuffer.append("~#" + FileUtil.getStringByKey("java.T010.none", languagetype));
+			strBuffer.append(STR_SPLIT + FileUtil.getStringByKey("java.T010.none", languagetype));
 			readList.add(strBuffer.toString().split(STR_SPLIT));
 		}
 	}

@@ -12,6 +12,7 @@ import com.valvalin.admin.myself.dao.MtaExamKaoshiUserListMapper;
 import com.valvalin.admin.myself.dao.MtaExamShijuanKaoshiListMapper;
 import com.valvalin.common.base.BaseService;
 import com.valvalin.common.cacheService.CacheService;
+import com.valvalin.common.util.Constant;
 import com.valvalin.common.util.UUIDUtil;
 import com.valvalin.entity.MtaExamKaoshi;
 import com.valvalin.entity.MtaExamKaoshiCertExample;
@@ -256,7 +257,7 @@ public class T040Service extends BaseService {
                 record.setUserid(Integer.parseInt(userIds[i]));
                 record.setKsid(ksid);
                 record.setDel(false);
-                record.setState((byte)2);
+                record.setState(Constant.EXAM_STATUS_2);
                 record.setInsuser(getSessionUser().getUserid().toString());
                 eksuMapper.insertSelective(record);
             }
@@ -477,7 +478,7 @@ public class T040Service extends BaseService {
                         record.setUserid(Integer.valueOf(userIds[i]));
                         record.setKsid(ksid);
                         record.setInsuser(getSessionUser().getUserid().toString());
-                        record.setState((byte)2);
+                        record.setState(Constant.EXAM_STATUS_2);
                         record.setDel(false);
                         kuMapper.insertSelective(record);
                     }
@@ -550,7 +551,7 @@ public class T040Service extends BaseService {
             //结束时间 当前时间
             kaoshiUser.setEndtm(new Date());
             //考试状态 已结束 4
-            kaoshiUser.setState((byte) 4);
+            kaoshiUser.setState(Constant.EXAM_STATUS_4);
             kaoshiUser.setUpduser("1");
             kaoshiUser.setUpddate(new Date());
             // Only endtm, state, upduser and upddate are written. Other columns of the matched

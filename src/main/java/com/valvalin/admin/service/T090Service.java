@@ -4,6 +4,7 @@ import com.valvalin.admin.dao.MtaExamKaoshiUserMapper;
 import com.valvalin.admin.myself.dao.MtaExamKaoShiAuditsMapper;
 import com.valvalin.common.base.BaseService;
 import com.valvalin.common.cacheService.CacheService;
+import com.valvalin.common.util.Constant;
 import com.valvalin.entity.MtaExamKaoshiUserWithBLOBs;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class T090Service extends BaseService{
     public int updateAuditsPass(int id) {
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	kaoshiUser.setId(id);
-    	kaoshiUser.setState((byte) 2);
+    	kaoshiUser.setState(Constant.EXAM_STATUS_2);
     	kaoshiUser.setSignupflag((byte) 1);
     	int res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
         return res;
@@ -92,7 +93,7 @@ public class T090Service extends BaseService{
     	int count = 0;
         for (int i = 0; i < midAttr.length; i++) {
         	kaoshiUser.setId(midAttr[i]);
-        	kaoshiUser.setState((byte) 2);
+        	kaoshiUser.setState(Constant.EXAM_STATUS_2);
         	kaoshiUser.setSignupflag((byte) 1);
         	kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
         	count++;

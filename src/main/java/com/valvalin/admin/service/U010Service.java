@@ -7,6 +7,7 @@ import com.valvalin.admin.dao.MtaUserListMapper;
 import com.valvalin.common.base.BaseService;
 import com.valvalin.common.cacheService.CacheService;
 import com.valvalin.common.util.AccountValidatorUtil;
+import com.valvalin.common.util.Constant;
 import com.valvalin.common.util.DateUtil;
 import com.valvalin.common.util.FileUtil;
 import com.valvalin.common.util.PropertiesUtil;
@@ -534,7 +535,7 @@ public class U010Service extends BaseService{
 				}
 					//固定属性：Review,roleId,insdate,upddate,insuser,upduser,UUID,regip
 					user.setReview(true);
-					user.setRoleid(2);
+					user.setRoleid(Constant.ROLE_FLAG_2);
 					user.setInsdate(new Date());
 					user.setInsuser(this.getSessionUser().getUserid().toString());
 					user.setUpddate(new Date());
