@@ -12,6 +12,7 @@ import com.valvalin.admin.myself.dao.MtaExamKaoshiUserListMapper;
 import com.valvalin.admin.myself.dao.MtaExamShijuanKaoshiListMapper;
 import com.valvalin.common.base.BaseService;
 import com.valvalin.common.cacheService.CacheService;
+import com.valvalin.common.util.Constant;
 import com.valvalin.common.util.UUIDUtil;
 import com.valvalin.entity.MtaExamKaoshi;
 import com.valvalin.entity.MtaExamKaoshiCertExample;
@@ -167,7 +168,6 @@ public class T040Service extends BaseService {
      * @return Boolean
      */
     public Boolean saveExam(MtaExamKaoshi exam, Map<String, Object> paramsMap) {
-        int sjId=0;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // paramsMap must hold begintmStr, endtmStr, sjid and cerId. A missing key throws from
         // toString, and some of these calls are outside any try.
@@ -205,8 +205,6 @@ public class T040Service extends BaseService {
         if (sjids != null && !"".equals(sjids)) {
             List<MtaExamShijuanKaoshiKey> listSJ = new ArrayList<MtaExamShijuanKaoshiKey>();
             String[] sjid = sjids.split(",");
-            int suijiIndex=(int) (Math.random() * sjid.length);
-            sjId=Integer.valueOf(sjid[suijiIndex]);
             //保存试卷
             for (String s : sjid) {
                 MtaExamShijuanKaoshiKey bean = new MtaExamShijuanKaoshiKey();
@@ -259,7 +257,7 @@ public class T040Service extends BaseService {
                 record.setUserid(Integer.parseInt(userIds[i]));
                 record.setKsid(ksid);
                 record.setDel(false);
-                record.setState((byte)2);
+                record.setState(Constant.EXAM_STATUS_2);
                 record.setInsuser(getSessionUser().getUserid().toString());
                 eksuMapper.insertSelective(record);
             }
@@ -307,15 +305,15 @@ public class T040Service extends BaseService {
         List<MtaExamShijuanKaoshiKey> list = examShiJuanMapper.selectByExample(example);
         // Each id is followed by a comma, and the last one is cut off, e.g. 4 and 9 give "4,9".
         // With no rows the result is "".
-        StringBuffer sjSrt = new StringBuffer();
+        StringBuffer sjStr = new StringBuffer();
         if (list.size() != 0) {
             for (MtaExamShijuanKaoshiKey bean : list) {
-                sjSrt.append(bean.getSjid().toString());
-                sjSrt.append(",");
+                sjStr.append(bean.getSjid().toString());
+                sjStr.append(",");
             }
-            return sjSrt.substring(0, sjSrt.length() - 1);
+            return sjStr.substring(0, sjStr.length() - 1);
         }
-        return sjSrt.toString();
+        return sjStr.toString();
     }
 
     /**
@@ -329,16 +327,16 @@ public class T040Service extends BaseService {
         MtaExamKaoshiCertExample.Criteria criteria = example.createCriteria();
         criteria.andKsidEqualTo(id);
         List<MtaExamKaoshiCertKey> list = examCertMapper.selectByExample(example);
-        StringBuffer cerSrt = new StringBuffer();
+        StringBuffer cerStr = new StringBuffer();
         if (list.size() != 0) {
             for (MtaExamKaoshiCertKey bean : list) {
-                cerSrt.append(bean.getCertid().toString());
-                cerSrt.append(",");
+                cerStr.append(bean.getCertid().toString());
+                cerStr.append(",");
             }
             // Same joining as getExamPaperByExamId: no rows give "".
-            return cerSrt.substring(0, cerSrt.length() - 1);
+            return cerStr.substring(0, cerStr.length() - 1);
         }
-        return cerSrt.toString();
+        return cerStr.toString();
     }
 
     /**
@@ -372,7 +370,6 @@ public class T040Service extends BaseService {
      */
     public Map<String, Object> updateExam(MtaExamKaoshi exam, Map<String, Object> paramsMap) {
         Map<String, Object> resMap = new HashMap<String, Object>();
-        int shijId=0;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String begintmStr = paramsMap.get("begintmStr").toString();
         String endtmStr = paramsMap.get("endtmStr").toString();
@@ -481,7 +478,7 @@ public class T040Service extends BaseService {
                         record.setUserid(Integer.valueOf(userIds[i]));
                         record.setKsid(ksid);
                         record.setInsuser(getSessionUser().getUserid().toString());
-                        record.setState((byte)2);
+                        record.setState(Constant.EXAM_STATUS_2);
                         record.setDel(false);
                         kuMapper.insertSelective(record);
                     }
@@ -554,7 +551,7 @@ public class T040Service extends BaseService {
             //结束时间 当前时间
             kaoshiUser.setEndtm(new Date());
             //考试状态 已结束 4
-            kaoshiUser.setState((byte) 4);
+            kaoshiUser.setState(Constant.EXAM_STATUS_4);
             kaoshiUser.setUpduser("1");
             kaoshiUser.setUpddate(new Date());
             // Only endtm, state, upduser and upddate are written. Other columns of the matched

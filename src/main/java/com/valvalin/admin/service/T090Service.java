@@ -4,6 +4,7 @@ import com.valvalin.admin.dao.MtaExamKaoshiUserMapper;
 import com.valvalin.admin.myself.dao.MtaExamKaoShiAuditsMapper;
 import com.valvalin.common.base.BaseService;
 import com.valvalin.common.cacheService.CacheService;
+import com.valvalin.common.util.Constant;
 import com.valvalin.entity.MtaExamKaoshiUserWithBLOBs;
 
 import java.util.ArrayList;
@@ -61,12 +62,11 @@ public class T090Service extends BaseService{
      * @return
      */
     public int updateAuditsPass(int id) {
-    	int res = 0;
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	kaoshiUser.setId(id);
-    	kaoshiUser.setState((byte) 2);
+    	kaoshiUser.setState(Constant.EXAM_STATUS_2);
     	kaoshiUser.setSignupflag((byte) 1);
-    	res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
+    	int res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
         return res;
     }
 
@@ -76,12 +76,11 @@ public class T090Service extends BaseService{
      * @return
      */
     public int updateAuditsFail(int id) {
-    	int res = 0;
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	kaoshiUser.setId(id);
     	kaoshiUser.setState((byte) 1);
     	kaoshiUser.setSignupflag((byte) 2);
-    	res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
+    	int res = kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
         return res;
     }
     
@@ -90,13 +89,11 @@ public class T090Service extends BaseService{
      * @return
      */
     public int updateAuditsSomePass(int[] midAttr) {
-    	List<Integer> idList = new ArrayList<Integer>();
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	int count = 0;
         for (int i = 0; i < midAttr.length; i++) {
-        	idList.add(midAttr[i]);
         	kaoshiUser.setId(midAttr[i]);
-        	kaoshiUser.setState((byte) 2);
+        	kaoshiUser.setState(Constant.EXAM_STATUS_2);
         	kaoshiUser.setSignupflag((byte) 1);
         	kaoshiUserMapper.updateByPrimaryKeySelective(kaoshiUser);
         	count++;
@@ -110,11 +107,9 @@ public class T090Service extends BaseService{
      * @return
      */
     public int updateAuditsSomeFail(int[] midAttr) {
-    	List<Integer> idList = new ArrayList<Integer>();
     	MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
     	int count = 0;
         for (int i = 0; i < midAttr.length; i++) {
-        	idList.add(midAttr[i]);
         	kaoshiUser.setId(midAttr[i]);
         	kaoshiUser.setState((byte) 1);
         	kaoshiUser.setSignupflag((byte) 2);
