@@ -110,7 +110,7 @@ public class LoginInterceptor extends BaseController implements HandlerIntercept
 							orderExample.createCriteria().andCourseidEqualTo(course.getCourseid()).andUseridEqualTo(user.getUserid()).andDelEqualTo(false);
 							int cnt = courseOrderMapper.countByExample(orderExample);
 							if(cnt==0){
-								response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/index.html").toString());
+								response.sendRedirect(request.getContextPath() + "/index.html");
 								return false;
 							}else{
 								return true;
@@ -119,7 +119,7 @@ public class LoginInterceptor extends BaseController implements HandlerIntercept
 							return true;
 						}
 					}else{
-						response.sendRedirect(new StringBuilder(String.valueOf(request.getContextPath())).append("/index.html").toString());
+						response.sendRedirect(request.getContextPath() + "/index.html");
 						return false;
 					}
 					
