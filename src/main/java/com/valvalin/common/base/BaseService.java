@@ -69,7 +69,7 @@ public class BaseService {
      * Sets the current session's inactivity timeout in seconds; a negative value means the session
      * never times out.
      */
-    public void getSessionMaxInactiveInterval(int maxInactiveInterval) {
+    public void setSessionMaxInactiveInterval(int maxInactiveInterval) {
         getRequest().getSession().setMaxInactiveInterval(maxInactiveInterval);
     }
 	
