@@ -3,7 +3,7 @@ package com.valvalin.mta.service;
 import com.valvalin.admin.dao.MtaBaseConfigMapper;
 import com.valvalin.admin.dao.MtaSysUserMapper;
 import com.valvalin.common.base.BaseService;
-import com.valvalin.common.util.ConstantComputer;
+import com.valvalin.common.util.Constant;
 import com.valvalin.common.util.DateUtil;
 import com.valvalin.common.util.SGUtil;
 import com.valvalin.common.util.UUIDUtil;
@@ -54,7 +54,7 @@ public class RegistService extends BaseService {
 		user.setCredit(0);	// 信息度
 		user.setPoint(0);	// 积分值
 		user.setLogincount(0);
-		user.setRoleid(ConstantComputer.ROLE_FLAG_2);
+		user.setRoleid(Constant.ROLE_FLAG_2);
 		user.setLoginfailednum(0);
 		user.setDel(false);	// 未删除
 		user.setInsdate(new Date());	// 插入日期
