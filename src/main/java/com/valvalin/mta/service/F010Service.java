@@ -422,7 +422,7 @@ public class F010Service extends BaseService{
        if(getSessionUser() != null){
            map.put("userId", getSessionUser().getUserid());
            MtaCourseExample courseExample=new MtaCourseExample();
-           com.valvalin.entity.MtaCourseExample.Criteria createCriteria=courseExample.createCriteria();
+           MtaCourseExample.Criteria createCriteria=courseExample.createCriteria();
            createCriteria.andUuidEqualTo(map.get("uuid").toString());
            List<MtaCourseWithBLOBs> selectByExampleWithBLOBs = this.courseMapper.selectByExampleWithBLOBs(courseExample);
            MtaCourseWithBLOBs mtaCourseWithBLOBs=selectByExampleWithBLOBs.get(0);
