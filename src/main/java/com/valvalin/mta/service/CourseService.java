@@ -181,8 +181,7 @@ public class CourseService extends BaseService{
 		if (userid==null) {
 			return res;
 		}
-		Map<String,Object> courseMap=new HashMap<String,Object>();
-		courseMap=f010CourseMapper.getCourseInfo(map);
+		Map<String,Object> courseMap=f010CourseMapper.getCourseInfo(map);
 		HashMap<String,Object> sMap = new HashMap<String,Object>();
 		sMap.put("courseId", courseMap.get("courseId").toString());
 		sMap.put("userId", userid);
@@ -369,11 +368,10 @@ public class CourseService extends BaseService{
 		return resMap;
 	}
 	public Map<String, Object> getCourseOrderInfo(Map<String, Object> paramMap) {
-		Map<String, Object> returnMap=new HashMap<String, Object>();
 		Map<String,Object> examInfo=f010CourseMapper.getExam(paramMap);
 		JSONObject examInfoJson = new JSONObject(examInfo.get("kaoshiJson").toString());
 		paramMap.put("totalTm",examInfoJson.getLong("totalTm"));
-		returnMap = f020ExamMapper.getCourseOrderInfo(paramMap);
+		Map<String, Object> returnMap = f020ExamMapper.getCourseOrderInfo(paramMap);
 		JSONArray shijuanArray = examInfoJson.getJSONArray("shijuan");
 		long length=shijuanArray.length();
 		
@@ -389,7 +387,6 @@ public class CourseService extends BaseService{
 			String key=(String)iter.next(); 
 			JSONObject xtInfoJson=(JSONObject)json.get(key);
 			if (xtInfoJson.getInt("num")>0) {
-				List<Map<String, Object>> sjQsnlist=new ArrayList<Map<String,Object>>();
 				Map<String, Object> sjQueryMap=new HashMap<String, Object>();
 				sjQueryMap.put("shititypeid", xtInfoJson.get("shititypeid"));
 				sjQueryMap.put("levelid", xtInfoJson.get("levelid"));
@@ -407,7 +404,7 @@ public class CourseService extends BaseService{
 				sjQueryMap.put("randnum", num);
 				sjQueryMap.put("classifyid", classifyidList);
 				sjQueryMap.put("knowledgeid", knowledgeidList);
-				sjQsnlist=stMapper.findQsnListInidsForSj(sjQueryMap);
+				List<Map<String, Object>> sjQsnlist=stMapper.findQsnListInidsForSj(sjQueryMap);
 				
 				Map<String,Object> dataMap=new HashMap<String, Object>();
 				dataMap.put("fen", xtInfoJson.get("fen"));
@@ -436,11 +433,10 @@ public class CourseService extends BaseService{
 		return result;
 	}
 	public Map<String, Object> findCourseOrderInfo(Map<String, Object> paramMap) {
-		Map<String, Object> returnMap=new HashMap<String, Object>();
 		Map<String,Object> examInfo=f010CourseMapper.getExam(paramMap);
 		JSONObject examInfoJson = new JSONObject(examInfo.get("kaoshiJson").toString());
 		paramMap.put("totalTm",examInfoJson.getLong("totalTm"));
-		returnMap = f020ExamMapper.getCourseOrderInfo(paramMap);
+		Map<String, Object> returnMap = f020ExamMapper.getCourseOrderInfo(paramMap);
 		returnMap.put("kaoshiJson",examInfo);
 		return returnMap;
 	}
@@ -712,8 +708,7 @@ public class CourseService extends BaseService{
 		MtaCourseClassifyExample example =new MtaCourseClassifyExample();
 		example.setOrderByClause("upid,sort");
 		List<MtaCourseClassify> list=courseClassifymapper.selectByExample(example);
-		List<Map<String,Object>> resultList=new ArrayList<Map<String,Object>>();
-		resultList=fmtEasyUiClassifyTreeList(list,0);
+		List<Map<String,Object>> resultList=fmtEasyUiClassifyTreeList(list,0);
 		return resultList;
 	}
 	

@@ -110,8 +110,7 @@ public class F010Service extends BaseService{
         String shitidisplayflg = chapterAndFlag.get("shitidisplayflg").toString();
         //json转list
         Gson gson = new Gson();
-        List<Map<String, Object>> chapterInfoList = new ArrayList<>();
-        chapterInfoList = gson.fromJson(chapterInfo,
+        List<Map<String, Object>> chapterInfoList = gson.fromJson(chapterInfo,
                 new TypeToken<ArrayList<HashMap<String, Object>>>() {}.getType());
         if(chapterInfoList!=null){
             for(int i=0;i<chapterInfoList.size();i++){
@@ -270,8 +269,7 @@ public class F010Service extends BaseService{
      */
 	@SuppressWarnings({ "unchecked" })
 	public Map<String, Object> getVideoUrl(Map<String, Object> map) {
-    	Map<String, Object> resultMap = new HashMap<String, Object>();
-		resultMap = f010CourseMapper.getVideoUrl(map);
+    	Map<String, Object> resultMap = f010CourseMapper.getVideoUrl(map);
 		List<Map<String, Object>> list = f010CourseMapper.getVideoQuestions(map);
 		resultMap.put("Questions", list);
 		return  resultMap;
@@ -295,7 +293,6 @@ public class F010Service extends BaseService{
        if(userid == null){
            return;
        }
-       HashMap<String, Object> courseMap = new HashMap<>();
        // 获取accept-language内容以区分限免价格展示
        String language = getSession().getAttribute("language").toString();
        // 语言判断
@@ -305,7 +302,7 @@ public class F010Service extends BaseService{
            map.put("languagetype",0);
        }
 
-        courseMap = f010CourseMapper.getCourseInfo(map);
+        HashMap<String, Object> courseMap = f010CourseMapper.getCourseInfo(map);
 
         HashMap<String, Object> sMap = new HashMap<>();
        sMap.put("courseId",courseMap.get("courseId").toString());

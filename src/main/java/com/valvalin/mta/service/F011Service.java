@@ -122,8 +122,7 @@ public class F011Service extends BaseService {
 	 * @return
 	 */
 	public Map<String, Object> getTodayLiveByid(Map<String, Object> pageMap) {
-		Map<String, Object> resmap = new HashMap<String, Object>();
-		resmap = f011CourseMapper.getTodayLiveByid(pageMap);
+		Map<String, Object> resmap = f011CourseMapper.getTodayLiveByid(pageMap);
 		return  resmap;
 	}
 

@@ -197,8 +197,6 @@ public class F020Service extends BaseService {
 					JSONObject xtInfoJson = (JSONObject) json.get(key);
 					// 如果题型数量大于0
 					if (xtInfoJson.getInt("num") > 0) {
-						// 当前题型，需要的题目List
-						List<Map<String, Object>> sjQsnlist = new ArrayList<>();
 						// 查询条件Map
 						Map<String, Object> sjQueryMap = new HashMap<>();
 						sjQueryMap.put("shititypeid", xtInfoJson.get("shititypeid"));
@@ -226,7 +224,8 @@ public class F020Service extends BaseService {
 						sjQueryMap.put("randnum", num);
 						sjQueryMap.put("classifyid", classifyidList);
 						sjQueryMap.put("knowledgeid", knowledgeidList);
-						sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
+						// 当前题型，需要的题目List
+						List<Map<String, Object>> sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
 						Map<String, Object> dataMap = new HashMap<>();
 						dataMap.put("fen", xtInfoJson.get("fen"));
 						dataMap.put("did", xtInfoJson.get("did"));
@@ -520,8 +519,7 @@ public class F020Service extends BaseService {
 				courseOrder.setState((byte) 4);
 			}
 
-			int status = 0;
-			status = courseOrderMapper.updateByPrimaryKeySelective(courseOrder);
+			int status = courseOrderMapper.updateByPrimaryKeySelective(courseOrder);
 			returnMap.put("status", status);
 			// 总成绩
 			returnMap.put("totalScore", totlaSorce);
@@ -767,7 +765,6 @@ public class F020Service extends BaseService {
 				JSONObject xtInfoJson = (JSONObject) json.get(key);
 				// 如果题型数量大于0
 				if (xtInfoJson.getInt("num") > 0) {
-					List<Map<String, Object>> sjQsnlist = new ArrayList<>();
 					// 查询条件Map
 					Map<String, Object> sjQueryMap = new HashMap<>();
 					sjQueryMap.put("shititypeid", xtInfoJson.get("shititypeid"));
@@ -796,7 +793,7 @@ public class F020Service extends BaseService {
 					sjQueryMap.put("classifyid", classifyidList);
 					sjQueryMap.put("knowledgeid", knowledgeidList);
 
-					sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
+					List<Map<String, Object>> sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
 
 					// 符合条件的试题合集
 					Map<String, Object> dataMap = new HashMap<>();

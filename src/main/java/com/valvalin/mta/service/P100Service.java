@@ -108,7 +108,6 @@ public class P100Service extends BaseService {
 			String key = (String) iter.next();
 			JSONObject xtInfoJson = (JSONObject) json.get(key);
 			if (xtInfoJson.getInt("num") > 0) {
-				List<Map<String, Object>> sjQsnlist = new ArrayList<Map<String, Object>>();
 				Map<String, Object> sjQueryMap = new HashMap<String, Object>();
 				sjQueryMap.put("shititypeid", xtInfoJson.get("shititypeid"));
 				sjQueryMap.put("levelid", xtInfoJson.get("levelid"));
@@ -129,7 +128,7 @@ public class P100Service extends BaseService {
 				sjQueryMap.put("classifyid", classifyidList);
 				sjQueryMap.put("knowledgeid", knowledgeidList);
 
-				sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
+				List<Map<String, Object>> sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
 				Map<String, Object> dataMap = new HashMap<String, Object>();
 				dataMap.put("fen", xtInfoJson.get("fen"));
 				dataMap.put("did", xtInfoJson.get("did"));

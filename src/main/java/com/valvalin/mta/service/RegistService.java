@@ -49,7 +49,6 @@ public class RegistService extends BaseService {
 		if (!"".equals(user.getPwd().trim())) {
 			user.setPwd(SGUtil.encrypt(user.getPwd()));
 		}
-		int res = 0;
 		user.setStatus(0);
 		user.setCredit(0);	// 信息度
 		user.setPoint(0);	// 积分值
@@ -62,7 +61,7 @@ public class RegistService extends BaseService {
 		user.setUuid(UUIDUtil.getID());	// UUID
 		user.setUpddate(new Date());	//修改日
 		user.setLastlogindate(new Date());	//登录日期
-		res = userMapper.insert(user);	//插入用户
+		int res = userMapper.insert(user);	//插入用户
 		return res;
 	}
 
