@@ -469,34 +469,34 @@ public class CourseService extends BaseService{
 		Map<String,Object> gdMap= calculateScore(gdStr,1);
 		
 		BigDecimal gdTotalScore=(BigDecimal)gdMap.get("totalScore");
-		String gdResutlStr=gdMap.get("shitiJson").toString();
+		String gdResultStr=gdMap.get("shitiJson").toString();
 		
 		String sjStr= paramMap.get("sjStr").toString();
 		Map<String,Object> sjMap= calculateScore(sjStr,1);
 		BigDecimal sjTotalScore=(BigDecimal)sjMap.get("totalScore");
-		String sjResutlStr=sjMap.get("shitiJson").toString();
+		String sjResultStr=sjMap.get("shitiJson").toString();
 		
 		
-		BigDecimal totlaSorce=gdTotalScore.add(sjTotalScore);
+		BigDecimal totalSorce=gdTotalScore.add(sjTotalScore);
 		
 		MtaCourseOrderWithBLOBs courseOrder=new MtaCourseOrderWithBLOBs();
 		int id= Integer.valueOf(paramMap.get("id").toString());
 		
 		courseOrder.setId(id);
 		//总分
-		courseOrder.setSorce(totlaSorce);
-		courseOrder.setDaandata(gdResutlStr);
-		courseOrder.setRdaandata(sjResutlStr);
+		courseOrder.setSorce(totalSorce);
+		courseOrder.setDaandata(gdResultStr);
+		courseOrder.setRdaandata(sjResultStr);
 		int operateFlg=Integer.valueOf(paramMap.get("oprateFlg").toString());
 		courseOrder.setState((byte)5);
 		courseOrder.setUpduser(loginUser.getUsername());
 		if (operateFlg==1) {
 			courseOrder.setState((byte)3);
 			BigDecimal okrate=BigDecimal.valueOf(Double.valueOf(paramMap.get("okrate").toString()));
-			if (totlaSorce.compareTo(okrate)>=0) {
+			if (totalSorce.compareTo(okrate)>=0) {
 				courseOrder.setState((byte)4);
 			}
-			if(paramMap.get("passCondition").toString().equals("1") && totlaSorce.compareTo(okrate)>=0){
+			if(paramMap.get("passCondition").toString().equals("1") && totalSorce.compareTo(okrate)>=0){
 					
 					HashMap<String, Object> state = f010CourseMapper.getCourseState(Integer.valueOf(paramMap.get("cid").toString()), loginUser.getUserid());
 	
@@ -527,7 +527,7 @@ public class CourseService extends BaseService{
 		}
 		int status=courseOrderMapper.updateByPrimaryKeySelective(courseOrder);
 		returnMap.put("status", status);
-		returnMap.put("totalScore", totlaSorce);
+		returnMap.put("totalScore", totalSorce);
 		return returnMap;
 	}
 	

@@ -152,15 +152,15 @@ public class F020Service extends BaseService {
 	 */
 	public Map<String, Object> getNoAssignmentStatus(String ksUuid) {
 		MtaSysUser loginUser = this.getSessionUser();
-		Map<String, Object> stauts = new HashMap<String, Object>();
+		Map<String, Object> status = new HashMap<String, Object>();
 		if (loginUser != null) {
 			// 检索条件MAP
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("userId", loginUser.getUserid());
 			paramMap.put("uuid", ksUuid);
-			stauts = f020ExamMapper.getNoAssignmentStatus(paramMap);
+			status = f020ExamMapper.getNoAssignmentStatus(paramMap);
 		}
-		return stauts;
+		return status;
 	}
 
 	/**
@@ -337,8 +337,8 @@ public class F020Service extends BaseService {
 			// 传过来的问答的答案
 			String sjStr = paramMap.get("sjStr").toString();
 			// 选择题和问答题的总分
-			BigDecimal totlaSorce = new BigDecimal(paramMap.get("score").toString());
-			kaoshiUser.setSorce(totlaSorce);
+			BigDecimal totalSorce = new BigDecimal(paramMap.get("score").toString());
+			kaoshiUser.setSorce(totalSorce);
 			if (operateFlg == 1) { // 正式提交，取得成绩，修改考试状态
 				kaoshiUser.setEndtm(new Date());
 				kaoshiUser.setDaandata(gdStr);
@@ -368,10 +368,10 @@ public class F020Service extends BaseService {
 			// 如果是正式提交，成绩大于等于合格率，发放课程相应的证书、学分
 			if (operateFlg == 1 && status > 0) {
 				// 总成绩
-				returnMap.put("totalScore", totlaSorce);
+				returnMap.put("totalScore", totalSorce);
 				BigDecimal okrate = BigDecimal.valueOf(Double.valueOf(paramMap.get("okrate").toString()));
 				// 如果是正式考试并且通过（合格率.compareTo(合格率) 返回0则相等，返回>0则是大于,返回<0则是小于,）
-				if (totlaSorce.compareTo(okrate) >= 0) {
+				if (totalSorce.compareTo(okrate) >= 0) {
 					Map<String, Object> dataMap = new HashMap<String, Object>();
 					dataMap.put("userId", loginUser.getUserid());
 					dataMap.put("readFlag", 0);
@@ -429,16 +429,16 @@ public class F020Service extends BaseService {
 			String gdStr = paramMap.get("gdStr").toString();
 			Map<String, Object> gdMap = this.calculateScore(gdStr, 1);
 			BigDecimal gdTotalScore = (BigDecimal) gdMap.get("totalScore");
-			String gdResutlStr = gdMap.get("shitiJson").toString();
+			String gdResultStr = gdMap.get("shitiJson").toString();
 
 			// 传过来的问答的答案
 			String sjStr = paramMap.get("sjStr").toString();
 			Map<String, Object> sjMap = this.calculateScore(sjStr, 1);
 			BigDecimal sjTotalScore = (BigDecimal) sjMap.get("totalScore");
-			String sjResutlStr = sjMap.get("shitiJson").toString();
+			String sjResultStr = sjMap.get("shitiJson").toString();
 
 			// 选择题和问答题的总分
-			BigDecimal totlaSorce = gdTotalScore.add(sjTotalScore);
+			BigDecimal totalSorce = gdTotalScore.add(sjTotalScore);
 			MtaCourseOrderWithBLOBs courseOrder = new MtaCourseOrderWithBLOBs();
 
 			// 根据课程ID和用户ID查找报名数据
@@ -447,10 +447,10 @@ public class F020Service extends BaseService {
 					.andUseridEqualTo(this.getSessionUser().getUserid());
 			MtaCourseOrderWithBLOBs order = courseOrderMapper.selectByExampleWithBLOBs(example).get(0);
 			courseOrder.setId(order.getId());
-			courseOrder.setSorce(totlaSorce);
-			courseOrder.setDaandata(gdResutlStr);
+			courseOrder.setSorce(totalSorce);
+			courseOrder.setDaandata(gdResultStr);
 			// 此时问题后面多了个true或者false
-			courseOrder.setRdaandata(sjResutlStr);
+			courseOrder.setRdaandata(sjResultStr);
 			courseOrder.setEndexamtm(new Date());
 			// 操作动作，1为正式提交，其他值为暂停考试
 			// 如果是正式提交
@@ -459,8 +459,8 @@ public class F020Service extends BaseService {
 			if (operateFlg == 1) {
 				courseOrder.setState((byte) 3);
 				BigDecimal okrate = BigDecimal.valueOf(Double.valueOf(paramMap.get("okrate").toString()));
-				// totlaSorce为提交考试的总成绩，如果大于合格率，就更新考试状态为通过
-				if (totlaSorce.compareTo(okrate) >= 0) {
+				// totalSorce为提交考试的总成绩，如果大于合格率，就更新考试状态为通过
+				if (totalSorce.compareTo(okrate) >= 0) {
 					courseOrder.setState((byte) 4);
 				}
 
@@ -468,7 +468,7 @@ public class F020Service extends BaseService {
 				// 前台传过来的值
 				if (paramMap.get("passCondition").toString().equals("1")) {
 					// 如果考试是通过的
-					if (totlaSorce.compareTo(okrate) >= 0) {
+					if (totalSorce.compareTo(okrate) >= 0) {
 
 						// 查询更新之前的状态是否为通过，是就不需要送单位和学分了。
 						HashMap<String, Object> state = this.f010CourseMapper.getCourseState(Integer.valueOf(paramMap.get("cid").toString()),
@@ -522,7 +522,7 @@ public class F020Service extends BaseService {
 			int status = courseOrderMapper.updateByPrimaryKeySelective(courseOrder);
 			returnMap.put("status", status);
 			// 总成绩
-			returnMap.put("totalScore", totlaSorce);
+			returnMap.put("totalScore", totalSorce);
 		}
 		return returnMap;
 	}
