@@ -11,6 +11,7 @@ import com.valvalin.admin.service.LoginService;
 import com.valvalin.admin.service.T030Service;
 import com.valvalin.common.base.BaseService;
 import com.valvalin.common.cacheService.CacheService;
+import com.valvalin.common.util.Constant;
 import com.valvalin.common.util.SGUtil;
 import com.valvalin.entity.MtaCourseOrderExample;
 import com.valvalin.entity.MtaCourseOrderWithBLOBs;
@@ -185,7 +186,7 @@ public class F020Service extends BaseService {
 			returnMap = examMap.get(0);
 
 			MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
-			if (Byte.valueOf(returnMap.get("state").toString()).byteValue() != 3) {
+			if (Byte.valueOf(returnMap.get("state").toString()).byteValue() != Constant.EXAM_STATUS_3) {
 				/* -------------------查询考试JSON符合条件的试题-------------------------- */
 				JSONObject json = new JSONObject(returnMap.get("d_xtmix").toString());
 				Map<String, Object> jsonMap = new HashMap<>();
@@ -249,7 +250,7 @@ public class F020Service extends BaseService {
 				kaoshiUser.setTimes(ksUserMapper.selectByExample(example).get(0).getTimes() + 1);
 
 				kaoshiUser.setSorce(new BigDecimal(0));
-				kaoshiUser.setState((byte) 3);
+				kaoshiUser.setState(Constant.EXAM_STATUS_3);
 				kaoshiUser.setdXtmix(dxtmixStr);
 				kaoshiUser.setDel(false);
 				kaoshiUser.setInsuser(loginUser.getUsername());
@@ -309,7 +310,7 @@ public class F020Service extends BaseService {
 				returnMap = examMap.get(0);
 			}
 			// 如果是考试中，再把当前考试用户信息取出来（主要是为了把题目携带过去）
-			if (Byte.valueOf(returnMap.get("state").toString()).byteValue() == 3) {
+			if (Byte.valueOf(returnMap.get("state").toString()).byteValue() == Constant.EXAM_STATUS_3) {
 				MtaExamKaoshiUserWithBLOBs kaoshiUserBlob = ksUserMapper.selectByPrimaryKey(Integer.parseInt(returnMap.get("id").toString()));
 				returnMap.put("dXtmix", kaoshiUserBlob.getdXtmix());
 			}
@@ -345,7 +346,7 @@ public class F020Service extends BaseService {
 				// 此时问题后面多了个true或者false
 				kaoshiUser.setRdaandata(sjStr);
 				kaoshiUser.setReadflag(true);
-				kaoshiUser.setState((byte) 4);
+				kaoshiUser.setState(Constant.EXAM_STATUS_4);
 			} else { // 保存到考试答案数据中
 				kaoshiUser.setDaandata(gdStr);
 				kaoshiUser.setRdaandata(sjStr);
