@@ -181,8 +181,7 @@ public class CourseService extends BaseService{
 		if (userid==null) {
 			return res;
 		}
-		Map<String,Object> courseMap=new HashMap<String,Object>();
-		courseMap=f010CourseMapper.getCourseInfo(map);
+		Map<String,Object> courseMap=f010CourseMapper.getCourseInfo(map);
 		HashMap<String,Object> sMap = new HashMap<String,Object>();
 		sMap.put("courseId", courseMap.get("courseId").toString());
 		sMap.put("userId", userid);
@@ -369,11 +368,10 @@ public class CourseService extends BaseService{
 		return resMap;
 	}
 	public Map<String, Object> getCourseOrderInfo(Map<String, Object> paramMap) {
-		Map<String, Object> returnMap=new HashMap<String, Object>();
 		Map<String,Object> examInfo=f010CourseMapper.getExam(paramMap);
 		JSONObject examInfoJson = new JSONObject(examInfo.get("kaoshiJson").toString());
 		paramMap.put("totalTm",examInfoJson.getLong("totalTm"));
-		returnMap = f020ExamMapper.getCourseOrderInfo(paramMap);
+		Map<String, Object> returnMap = f020ExamMapper.getCourseOrderInfo(paramMap);
 		JSONArray shijuanArray = examInfoJson.getJSONArray("shijuan");
 		long length=shijuanArray.length();
 		
@@ -389,7 +387,6 @@ public class CourseService extends BaseService{
 			String key=(String)iter.next(); 
 			JSONObject xtInfoJson=(JSONObject)json.get(key);
 			if (xtInfoJson.getInt("num")>0) {
-				List<Map<String, Object>> sjQsnlist=new ArrayList<Map<String,Object>>();
 				Map<String, Object> sjQueryMap=new HashMap<String, Object>();
 				sjQueryMap.put("shititypeid", xtInfoJson.get("shititypeid"));
 				sjQueryMap.put("levelid", xtInfoJson.get("levelid"));
@@ -407,7 +404,7 @@ public class CourseService extends BaseService{
 				sjQueryMap.put("randnum", num);
 				sjQueryMap.put("classifyid", classifyidList);
 				sjQueryMap.put("knowledgeid", knowledgeidList);
-				sjQsnlist=stMapper.findQsnListInidsForSj(sjQueryMap);
+				List<Map<String, Object>> sjQsnlist=stMapper.findQsnListInidsForSj(sjQueryMap);
 				
 				Map<String,Object> dataMap=new HashMap<String, Object>();
 				dataMap.put("fen", xtInfoJson.get("fen"));
@@ -436,11 +433,10 @@ public class CourseService extends BaseService{
 		return result;
 	}
 	public Map<String, Object> findCourseOrderInfo(Map<String, Object> paramMap) {
-		Map<String, Object> returnMap=new HashMap<String, Object>();
 		Map<String,Object> examInfo=f010CourseMapper.getExam(paramMap);
 		JSONObject examInfoJson = new JSONObject(examInfo.get("kaoshiJson").toString());
 		paramMap.put("totalTm",examInfoJson.getLong("totalTm"));
-		returnMap = f020ExamMapper.getCourseOrderInfo(paramMap);
+		Map<String, Object> returnMap = f020ExamMapper.getCourseOrderInfo(paramMap);
 		returnMap.put("kaoshiJson",examInfo);
 		return returnMap;
 	}
@@ -473,34 +469,34 @@ public class CourseService extends BaseService{
 		Map<String,Object> gdMap= calculateScore(gdStr,1);
 		
 		BigDecimal gdTotalScore=(BigDecimal)gdMap.get("totalScore");
-		String gdResutlStr=gdMap.get("shitiJson").toString();
+		String gdResultStr=gdMap.get("shitiJson").toString();
 		
 		String sjStr= paramMap.get("sjStr").toString();
 		Map<String,Object> sjMap= calculateScore(sjStr,1);
 		BigDecimal sjTotalScore=(BigDecimal)sjMap.get("totalScore");
-		String sjResutlStr=sjMap.get("shitiJson").toString();
+		String sjResultStr=sjMap.get("shitiJson").toString();
 		
 		
-		BigDecimal totlaSorce=gdTotalScore.add(sjTotalScore);
+		BigDecimal totalSorce=gdTotalScore.add(sjTotalScore);
 		
 		MtaCourseOrderWithBLOBs courseOrder=new MtaCourseOrderWithBLOBs();
 		int id= Integer.valueOf(paramMap.get("id").toString());
 		
 		courseOrder.setId(id);
 		//总分
-		courseOrder.setSorce(totlaSorce);
-		courseOrder.setDaandata(gdResutlStr);
-		courseOrder.setRdaandata(sjResutlStr);
+		courseOrder.setSorce(totalSorce);
+		courseOrder.setDaandata(gdResultStr);
+		courseOrder.setRdaandata(sjResultStr);
 		int operateFlg=Integer.valueOf(paramMap.get("oprateFlg").toString());
 		courseOrder.setState((byte)5);
 		courseOrder.setUpduser(loginUser.getUsername());
 		if (operateFlg==1) {
 			courseOrder.setState((byte)3);
 			BigDecimal okrate=BigDecimal.valueOf(Double.valueOf(paramMap.get("okrate").toString()));
-			if (totlaSorce.compareTo(okrate)>=0) {
+			if (totalSorce.compareTo(okrate)>=0) {
 				courseOrder.setState((byte)4);
 			}
-			if(paramMap.get("passCondition").toString().equals("1") && totlaSorce.compareTo(okrate)>=0){
+			if(paramMap.get("passCondition").toString().equals("1") && totalSorce.compareTo(okrate)>=0){
 					
 					HashMap<String, Object> state = f010CourseMapper.getCourseState(Integer.valueOf(paramMap.get("cid").toString()), loginUser.getUserid());
 	
@@ -531,7 +527,7 @@ public class CourseService extends BaseService{
 		}
 		int status=courseOrderMapper.updateByPrimaryKeySelective(courseOrder);
 		returnMap.put("status", status);
-		returnMap.put("totalScore", totlaSorce);
+		returnMap.put("totalScore", totalSorce);
 		return returnMap;
 	}
 	
@@ -712,8 +708,7 @@ public class CourseService extends BaseService{
 		MtaCourseClassifyExample example =new MtaCourseClassifyExample();
 		example.setOrderByClause("upid,sort");
 		List<MtaCourseClassify> list=courseClassifymapper.selectByExample(example);
-		List<Map<String,Object>> resultList=new ArrayList<Map<String,Object>>();
-		resultList=fmtEasyUiClassifyTreeList(list,0);
+		List<Map<String,Object>> resultList=fmtEasyUiClassifyTreeList(list,0);
 		return resultList;
 	}
 	

@@ -11,6 +11,7 @@ import com.valvalin.admin.service.LoginService;
 import com.valvalin.admin.service.T030Service;
 import com.valvalin.common.base.BaseService;
 import com.valvalin.common.cacheService.CacheService;
+import com.valvalin.common.util.Constant;
 import com.valvalin.common.util.SGUtil;
 import com.valvalin.entity.MtaCourseOrderExample;
 import com.valvalin.entity.MtaCourseOrderWithBLOBs;
@@ -152,15 +153,15 @@ public class F020Service extends BaseService {
 	 */
 	public Map<String, Object> getNoAssignmentStatus(String ksUuid) {
 		MtaSysUser loginUser = this.getSessionUser();
-		Map<String, Object> stauts = new HashMap<String, Object>();
+		Map<String, Object> status = new HashMap<String, Object>();
 		if (loginUser != null) {
 			// 检索条件MAP
 			Map<String, Object> paramMap = new HashMap<String, Object>();
 			paramMap.put("userId", loginUser.getUserid());
 			paramMap.put("uuid", ksUuid);
-			stauts = f020ExamMapper.getNoAssignmentStatus(paramMap);
+			status = f020ExamMapper.getNoAssignmentStatus(paramMap);
 		}
-		return stauts;
+		return status;
 	}
 
 	/**
@@ -185,7 +186,7 @@ public class F020Service extends BaseService {
 			returnMap = examMap.get(0);
 
 			MtaExamKaoshiUserWithBLOBs kaoshiUser = new MtaExamKaoshiUserWithBLOBs();
-			if (Byte.valueOf(returnMap.get("state").toString()).byteValue() != 3) {
+			if (Byte.valueOf(returnMap.get("state").toString()).byteValue() != Constant.EXAM_STATUS_3) {
 				/* -------------------查询考试JSON符合条件的试题-------------------------- */
 				JSONObject json = new JSONObject(returnMap.get("d_xtmix").toString());
 				Map<String, Object> jsonMap = new HashMap<>();
@@ -197,8 +198,6 @@ public class F020Service extends BaseService {
 					JSONObject xtInfoJson = (JSONObject) json.get(key);
 					// 如果题型数量大于0
 					if (xtInfoJson.getInt("num") > 0) {
-						// 当前题型，需要的题目List
-						List<Map<String, Object>> sjQsnlist = new ArrayList<>();
 						// 查询条件Map
 						Map<String, Object> sjQueryMap = new HashMap<>();
 						sjQueryMap.put("shititypeid", xtInfoJson.get("shititypeid"));
@@ -226,7 +225,8 @@ public class F020Service extends BaseService {
 						sjQueryMap.put("randnum", num);
 						sjQueryMap.put("classifyid", classifyidList);
 						sjQueryMap.put("knowledgeid", knowledgeidList);
-						sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
+						// 当前题型，需要的题目List
+						List<Map<String, Object>> sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
 						Map<String, Object> dataMap = new HashMap<>();
 						dataMap.put("fen", xtInfoJson.get("fen"));
 						dataMap.put("did", xtInfoJson.get("did"));
@@ -250,7 +250,7 @@ public class F020Service extends BaseService {
 				kaoshiUser.setTimes(ksUserMapper.selectByExample(example).get(0).getTimes() + 1);
 
 				kaoshiUser.setSorce(new BigDecimal(0));
-				kaoshiUser.setState((byte) 3);
+				kaoshiUser.setState(Constant.EXAM_STATUS_3);
 				kaoshiUser.setdXtmix(dxtmixStr);
 				kaoshiUser.setDel(false);
 				kaoshiUser.setInsuser(loginUser.getUsername());
@@ -310,7 +310,7 @@ public class F020Service extends BaseService {
 				returnMap = examMap.get(0);
 			}
 			// 如果是考试中，再把当前考试用户信息取出来（主要是为了把题目携带过去）
-			if (Byte.valueOf(returnMap.get("state").toString()).byteValue() == 3) {
+			if (Byte.valueOf(returnMap.get("state").toString()).byteValue() == Constant.EXAM_STATUS_3) {
 				MtaExamKaoshiUserWithBLOBs kaoshiUserBlob = ksUserMapper.selectByPrimaryKey(Integer.parseInt(returnMap.get("id").toString()));
 				returnMap.put("dXtmix", kaoshiUserBlob.getdXtmix());
 			}
@@ -338,15 +338,15 @@ public class F020Service extends BaseService {
 			// 传过来的问答的答案
 			String sjStr = paramMap.get("sjStr").toString();
 			// 选择题和问答题的总分
-			BigDecimal totlaSorce = new BigDecimal(paramMap.get("score").toString());
-			kaoshiUser.setSorce(totlaSorce);
+			BigDecimal totalSorce = new BigDecimal(paramMap.get("score").toString());
+			kaoshiUser.setSorce(totalSorce);
 			if (operateFlg == 1) { // 正式提交，取得成绩，修改考试状态
 				kaoshiUser.setEndtm(new Date());
 				kaoshiUser.setDaandata(gdStr);
 				// 此时问题后面多了个true或者false
 				kaoshiUser.setRdaandata(sjStr);
 				kaoshiUser.setReadflag(true);
-				kaoshiUser.setState((byte) 4);
+				kaoshiUser.setState(Constant.EXAM_STATUS_4);
 			} else { // 保存到考试答案数据中
 				kaoshiUser.setDaandata(gdStr);
 				kaoshiUser.setRdaandata(sjStr);
@@ -369,10 +369,10 @@ public class F020Service extends BaseService {
 			// 如果是正式提交，成绩大于等于合格率，发放课程相应的证书、学分
 			if (operateFlg == 1 && status > 0) {
 				// 总成绩
-				returnMap.put("totalScore", totlaSorce);
+				returnMap.put("totalScore", totalSorce);
 				BigDecimal okrate = BigDecimal.valueOf(Double.valueOf(paramMap.get("okrate").toString()));
 				// 如果是正式考试并且通过（合格率.compareTo(合格率) 返回0则相等，返回>0则是大于,返回<0则是小于,）
-				if (totlaSorce.compareTo(okrate) >= 0) {
+				if (totalSorce.compareTo(okrate) >= 0) {
 					Map<String, Object> dataMap = new HashMap<String, Object>();
 					dataMap.put("userId", loginUser.getUserid());
 					dataMap.put("readFlag", 0);
@@ -430,16 +430,16 @@ public class F020Service extends BaseService {
 			String gdStr = paramMap.get("gdStr").toString();
 			Map<String, Object> gdMap = this.calculateScore(gdStr, 1);
 			BigDecimal gdTotalScore = (BigDecimal) gdMap.get("totalScore");
-			String gdResutlStr = gdMap.get("shitiJson").toString();
+			String gdResultStr = gdMap.get("shitiJson").toString();
 
 			// 传过来的问答的答案
 			String sjStr = paramMap.get("sjStr").toString();
 			Map<String, Object> sjMap = this.calculateScore(sjStr, 1);
 			BigDecimal sjTotalScore = (BigDecimal) sjMap.get("totalScore");
-			String sjResutlStr = sjMap.get("shitiJson").toString();
+			String sjResultStr = sjMap.get("shitiJson").toString();
 
 			// 选择题和问答题的总分
-			BigDecimal totlaSorce = gdTotalScore.add(sjTotalScore);
+			BigDecimal totalSorce = gdTotalScore.add(sjTotalScore);
 			MtaCourseOrderWithBLOBs courseOrder = new MtaCourseOrderWithBLOBs();
 
 			// 根据课程ID和用户ID查找报名数据
@@ -448,10 +448,10 @@ public class F020Service extends BaseService {
 					.andUseridEqualTo(this.getSessionUser().getUserid());
 			MtaCourseOrderWithBLOBs order = courseOrderMapper.selectByExampleWithBLOBs(example).get(0);
 			courseOrder.setId(order.getId());
-			courseOrder.setSorce(totlaSorce);
-			courseOrder.setDaandata(gdResutlStr);
+			courseOrder.setSorce(totalSorce);
+			courseOrder.setDaandata(gdResultStr);
 			// 此时问题后面多了个true或者false
-			courseOrder.setRdaandata(sjResutlStr);
+			courseOrder.setRdaandata(sjResultStr);
 			courseOrder.setEndexamtm(new Date());
 			// 操作动作，1为正式提交，其他值为暂停考试
 			// 如果是正式提交
@@ -460,8 +460,8 @@ public class F020Service extends BaseService {
 			if (operateFlg == 1) {
 				courseOrder.setState((byte) 3);
 				BigDecimal okrate = BigDecimal.valueOf(Double.valueOf(paramMap.get("okrate").toString()));
-				// totlaSorce为提交考试的总成绩，如果大于合格率，就更新考试状态为通过
-				if (totlaSorce.compareTo(okrate) >= 0) {
+				// totalSorce为提交考试的总成绩，如果大于合格率，就更新考试状态为通过
+				if (totalSorce.compareTo(okrate) >= 0) {
 					courseOrder.setState((byte) 4);
 				}
 
@@ -469,7 +469,7 @@ public class F020Service extends BaseService {
 				// 前台传过来的值
 				if (paramMap.get("passCondition").toString().equals("1")) {
 					// 如果考试是通过的
-					if (totlaSorce.compareTo(okrate) >= 0) {
+					if (totalSorce.compareTo(okrate) >= 0) {
 
 						// 查询更新之前的状态是否为通过，是就不需要送单位和学分了。
 						HashMap<String, Object> state = this.f010CourseMapper.getCourseState(Integer.valueOf(paramMap.get("cid").toString()),
@@ -520,11 +520,10 @@ public class F020Service extends BaseService {
 				courseOrder.setState((byte) 4);
 			}
 
-			int status = 0;
-			status = courseOrderMapper.updateByPrimaryKeySelective(courseOrder);
+			int status = courseOrderMapper.updateByPrimaryKeySelective(courseOrder);
 			returnMap.put("status", status);
 			// 总成绩
-			returnMap.put("totalScore", totlaSorce);
+			returnMap.put("totalScore", totalSorce);
 		}
 		return returnMap;
 	}
@@ -767,7 +766,6 @@ public class F020Service extends BaseService {
 				JSONObject xtInfoJson = (JSONObject) json.get(key);
 				// 如果题型数量大于0
 				if (xtInfoJson.getInt("num") > 0) {
-					List<Map<String, Object>> sjQsnlist = new ArrayList<>();
 					// 查询条件Map
 					Map<String, Object> sjQueryMap = new HashMap<>();
 					sjQueryMap.put("shititypeid", xtInfoJson.get("shititypeid"));
@@ -796,7 +794,7 @@ public class F020Service extends BaseService {
 					sjQueryMap.put("classifyid", classifyidList);
 					sjQueryMap.put("knowledgeid", knowledgeidList);
 
-					sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
+					List<Map<String, Object>> sjQsnlist = stMapper.listQsnInidsForSj(sjQueryMap);
 
 					// 符合条件的试题合集
 					Map<String, Object> dataMap = new HashMap<>();

@@ -3,7 +3,7 @@ package com.valvalin.mta.service;
 import com.valvalin.admin.dao.MtaBaseConfigMapper;
 import com.valvalin.admin.dao.MtaSysUserMapper;
 import com.valvalin.common.base.BaseService;
-import com.valvalin.common.util.ConstantComputer;
+import com.valvalin.common.util.Constant;
 import com.valvalin.common.util.DateUtil;
 import com.valvalin.common.util.SGUtil;
 import com.valvalin.common.util.UUIDUtil;
@@ -49,12 +49,11 @@ public class RegistService extends BaseService {
 		if (!"".equals(user.getPwd().trim())) {
 			user.setPwd(SGUtil.encrypt(user.getPwd()));
 		}
-		int res = 0;
 		user.setStatus(0);
 		user.setCredit(0);	// 信息度
 		user.setPoint(0);	// 积分值
 		user.setLogincount(0);
-		user.setRoleid(ConstantComputer.ROLE_FLAG_2);
+		user.setRoleid(Constant.ROLE_FLAG_2);
 		user.setLoginfailednum(0);
 		user.setDel(false);	// 未删除
 		user.setInsdate(new Date());	// 插入日期
@@ -62,7 +61,7 @@ public class RegistService extends BaseService {
 		user.setUuid(UUIDUtil.getID());	// UUID
 		user.setUpddate(new Date());	//修改日
 		user.setLastlogindate(new Date());	//登录日期
-		res = userMapper.insert(user);	//插入用户
+		int res = userMapper.insert(user);	//插入用户
 		return res;
 	}
 
