@@ -169,11 +169,11 @@ public class B010Service extends BaseService {
 		MtaExamStClassifyExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getClassifyid());
 
-		List<MtaExamStClassify> childrenw = stclassifyMapper.selectByExample(example);
-		if (childrenw.size() > 0) {
-			father.setChildren(childrenw);
-			for (int i = 0; i < childrenw.size(); i++) {
-				findChildren(childrenw.get(i));
+		List<MtaExamStClassify> children = stclassifyMapper.selectByExample(example);
+		if (children.size() > 0) {
+			father.setChildren(children);
+			for (int i = 0; i < children.size(); i++) {
+				findChildren(children.get(i));
 			}
 		}
 	}
@@ -184,11 +184,11 @@ public class B010Service extends BaseService {
 		MtaExamStLevelExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getLevelid());
 
-		List<MtaExamStLevel> childrenw = stLevelMapper.selectByExample(example);
-		if (childrenw.size() > 0) {
-			father.setChildren(childrenw);
-			for (int i = 0; i < childrenw.size(); i++) {
-				findChildren(childrenw.get(i));
+		List<MtaExamStLevel> children = stLevelMapper.selectByExample(example);
+		if (children.size() > 0) {
+			father.setChildren(children);
+			for (int i = 0; i < children.size(); i++) {
+				findChildren(children.get(i));
 			}
 		}
 	}
@@ -199,11 +199,11 @@ public class B010Service extends BaseService {
 		MtaExamStKnowledgeExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getKnowledgeid());
 
-		List<MtaExamStKnowledge> childrenw = stKnowledgeMapper.selectByExample(example);
-		if (childrenw.size() > 0) {
-			father.setChildren(childrenw);
-			for (int i = 0; i < childrenw.size(); i++) {
-				findChildren(childrenw.get(i));
+		List<MtaExamStKnowledge> children = stKnowledgeMapper.selectByExample(example);
+		if (children.size() > 0) {
+			father.setChildren(children);
+			for (int i = 0; i < children.size(); i++) {
+				findChildren(children.get(i));
 			}
 		}
 	}
@@ -214,11 +214,11 @@ public class B010Service extends BaseService {
 		MtaExamSjClassifyExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getSjclassifyid());
 
-		List<MtaExamSjClassify> childrenw = sjclassifyMapper.selectByExample(example);
-		if (childrenw.size() > 0) {
-			father.setChildren(childrenw);
-			for (int i = 0; i < childrenw.size(); i++) {
-				findChildren(childrenw.get(i));
+		List<MtaExamSjClassify> children = sjclassifyMapper.selectByExample(example);
+		if (children.size() > 0) {
+			father.setChildren(children);
+			for (int i = 0; i < children.size(); i++) {
+				findChildren(children.get(i));
 			}
 		}
 	}
@@ -230,11 +230,11 @@ public class B010Service extends BaseService {
 		// Exam classify nodes are keyed by sjclassifyid, so children are matched on that field.
 		criteria.andUpidEqualTo(father.getSjclassifyid());
 
-		List<MtaExamKsClassify> childrenw = ksclassifyMapper.selectByExample(example);
-		if (childrenw.size() > 0) {
-			father.setChildren(childrenw);
-			for (int i = 0; i < childrenw.size(); i++) {
-				findChildren(childrenw.get(i));
+		List<MtaExamKsClassify> children = ksclassifyMapper.selectByExample(example);
+		if (children.size() > 0) {
+			father.setChildren(children);
+			for (int i = 0; i < children.size(); i++) {
+				findChildren(children.get(i));
 			}
 		}
 	}
@@ -1091,11 +1091,11 @@ public class B010Service extends BaseService {
 		MtaExamExerciseClassifyExample.Criteria criteria = example.createCriteria();
 		criteria.andUpidEqualTo(father.getExclassifyid());
 
-		List<MtaExamExerciseClassify> childrenw = exclassifyMapper.selectByExample(example);
-		if (childrenw.size() > 0) {
-			father.setChildren(childrenw);
-			for (int i = 0; i < childrenw.size(); i++) {
-				findChildren(childrenw.get(i));
+		List<MtaExamExerciseClassify> children = exclassifyMapper.selectByExample(example);
+		if (children.size() > 0) {
+			father.setChildren(children);
+			for (int i = 0; i < children.size(); i++) {
+				findChildren(children.get(i));
 			}
 		}
 	}

@@ -125,11 +125,11 @@ public class B020Service extends BaseService{
     	MtaCoursewareClassifyExample example=new MtaCoursewareClassifyExample();  
     	MtaCoursewareClassifyExample.Criteria criteria = example.createCriteria();  
     	criteria.andUpidEqualTo(father.getClassifyid());  
-        List<MtaCoursewareClassify> childrenw=kjclassifyMapper.selectByExample(example);   // 找出father的直系下属，一级类别  
-        if(childrenw.size()>0){  
-        	father.setChildren(childrenw);  
-        	for(int i=0;i<childrenw.size();i++){  
-                findChildren(childrenw.get(i));  
+        List<MtaCoursewareClassify> children=kjclassifyMapper.selectByExample(example);   // 找出father的直系下属，一级类别  
+        if(children.size()>0){  
+        	father.setChildren(children);  
+        	for(int i=0;i<children.size();i++){  
+                findChildren(children.get(i));  
             }  
             return;  
         }  
@@ -142,11 +142,11 @@ public class B020Service extends BaseService{
     	MtaCourseClassifyExample example=new MtaCourseClassifyExample();  
     	MtaCourseClassifyExample.Criteria criteria = example.createCriteria();  
     	criteria.andUpidEqualTo(father.getClassifyid());  
-        List<MtaCourseClassify> childrenw=kcclassifyMapper.selectByExample(example);  
-        if(childrenw.size()>0){  
-        	father.setChildren(childrenw);  
-        	for(int i=0;i<childrenw.size();i++){  
-                findChildren(childrenw.get(i));  
+        List<MtaCourseClassify> children=kcclassifyMapper.selectByExample(example);  
+        if(children.size()>0){  
+        	father.setChildren(children);  
+        	for(int i=0;i<children.size();i++){  
+                findChildren(children.get(i));  
             }  
             return;  
         }  
@@ -158,11 +158,11 @@ public class B020Service extends BaseService{
     	MtaResourceClassifyExample example=new MtaResourceClassifyExample();  
     	MtaResourceClassifyExample.Criteria criteria = example.createCriteria();  
     	criteria.andUpidEqualTo(father.getClassifyid());  
-        List<MtaResourceClassify> childrenw=zyclassifyMapper.selectByExample(example);  
-        if(childrenw.size()>0){  
-        	father.setChildren(childrenw);  
-        	for(int i=0;i<childrenw.size();i++){  
-                findChildren(childrenw.get(i));  
+        List<MtaResourceClassify> children=zyclassifyMapper.selectByExample(example);  
+        if(children.size()>0){  
+        	father.setChildren(children);  
+        	for(int i=0;i<children.size();i++){  
+                findChildren(children.get(i));  
             }  
             return;  
         }  
@@ -175,11 +175,11 @@ public class B020Service extends BaseService{
     	MtaCourseaccessoriesClassifyExample example=new MtaCourseaccessoriesClassifyExample();  
     	MtaCourseaccessoriesClassifyExample.Criteria criteria = example.createCriteria();  
     	criteria.andUpidEqualTo(father.getClassifyid());  
-        List<MtaCourseaccessoriesClassify> childrenw=fjclassifyMapper.selectByExample(example);  
-        if(childrenw.size()>0){  
-        	father.setChildren(childrenw);  
-        	for(int i=0;i<childrenw.size();i++){  
-                findChildren(childrenw.get(i));  
+        List<MtaCourseaccessoriesClassify> children=fjclassifyMapper.selectByExample(example);  
+        if(children.size()>0){  
+        	father.setChildren(children);  
+        	for(int i=0;i<children.size();i++){  
+                findChildren(children.get(i));  
             }  
             return;  
         }  

@@ -73,12 +73,12 @@ public class C030Service extends BaseService{
 	
 	/**
 	 * 
-	   * @Title: listAccessoriess
+	   * @Title: listAccessories
 	   * @Description: 查询所有附件
 	   * @param pageMap 传递page参数
 	   * @return 返回查询结果集
 	 */
-	public Map<String, Object> listAccessoriess(Map<String,Object> pageMap){
+	public Map<String, Object> listAccessories(Map<String,Object> pageMap){
 		pageMap.put("del", 1);
 		Map<String, Object> dataMap = new HashMap<String, Object>(); 
 		pageMap.put("insUser",getSessionUser().getUserid());
@@ -103,9 +103,9 @@ public class C030Service extends BaseService{
 		List<Integer> list = cacheService.getUserGroup(getSessionUser().getUserid());
 		pageMap.put("idList", list);
 		//查询list列表
-		List<MtaCourseaccessories> listCourseware = newMessageMapper.listAccessoriess(pageMap);
+		List<MtaCourseaccessories> listCourseware = newMessageMapper.listAccessories(pageMap);
 		//查询总条数 
-		int total = newMessageMapper.countAccessoriess(pageMap);
+		int total = newMessageMapper.countAccessories(pageMap);
 		//返回给前台的总条数
 		dataMap.put("total", total);
 		//返回给前台的列表信息
