@@ -158,7 +158,7 @@ public class T030Controller extends BaseController{
 	 * @return
 	 */
 	@RequestMapping("dowloadTestPaper.html")
-	public void dowloadTestPaper(@RequestParam("sjid")String sjid) throws IOException {
+	public void downloadTestPaper(@RequestParam("sjid")String sjid) throws IOException {
 		// sjid must be numeric, or parseInt throws NumberFormatException. An IOException from the
 		// export fails the request.
 		int sid = Integer.parseInt(sjid);
